@@ -1,0 +1,85 @@
+package adapter;
+
+import a9.d_2;
+import a9.l_2;
+
+import android.widget.Filter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.annotation.Nullable;
+
+/**
+ * Keeps a snapshot of the unfiltered items while a constraint is active, so clearing it restores
+ * them.
+ */
+public class ItemFilter<Model, Item extends l_2> extends Filter {
+
+    public ModelItemAdapter<?, Item> adapter;
+
+    public List<Item> originalItems;
+
+    @SuppressWarnings("unused")
+    public CharSequence constraint;
+
+    public ItemFilter(ModelItemAdapter<?, Item> adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public FilterResults performFiltering(@Nullable CharSequence constraint) {
+        final FilterResults results = new FilterResults();
+        // With no snapshot and an empty constraint there is nothing to restore; values stay null,
+        // so publishResults does nothing.
+        if (originalItems == null && (constraint == null || constraint.length() == 0)) {
+            return results;
+        }
+        // Each holder gets the constraint before any items are read.
+        for (d_2<Item> holder : adapter.a.i.values()) {
+            holder.j(constraint);
+        }
+        this.constraint = constraint;
+        // Only the first non-empty constraint takes the snapshot; later ones keep it.
+        if (originalItems == null) {
+            originalItems = new ArrayList<>(adapter.getItems());
+        }
+        if (constraint != null && constraint.length() != 0) {
+            List<Item> filteredItems = new ArrayList<>();
+
+            List<Item> origItems = adapter.getItems();
+            filteredItems = origItems;
+
+            results.values = filteredItems;
+            results.count = filteredItems.size();
+        } else {
+
+            results.values = originalItems;
+            results.count = originalItems.size();
+            // Dropping the snapshot after restoring lets the next constraint take a fresh one.
+            originalItems = null;
+        }
+        return results;
+    }
+
+    @Override
+    public void publishResults(@Nullable CharSequence charSequence, Filter.FilterResults filterResults) {
+        // Null values mean performFiltering returned early.
+        if (filterResults.values != null) {
+
+            List<Item> items = (List<Item>) filterResults.values;
+
+            if (adapter.notifyEnabled) {
+                ((f9.b_2) adapter.getExtension()).b(items);
+            }
+
+            for (d_2<Item> holder : adapter.a.i.values()) {
+                holder.h(items, false);
+            }
+            adapter.g(items);
+
+            int size = adapter.a.y(adapter.b);
+            this.adapter.itemManager.g(items, size, null);
+        }
+    }
+}

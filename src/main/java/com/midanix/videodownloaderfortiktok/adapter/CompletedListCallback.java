@@ -1,0 +1,65 @@
+package com.midanix.videodownloaderfortiktok.adapter;
+
+import com.midanix.videodownloaderfortiktok.R;
+
+import java.util.List;
+
+import callback.ResultCallback;
+import download.DownloadTask;
+
+/**
+ * Inserts the media of a finished download directly under the "completed" header.
+ */
+public final class CompletedListCallback implements ResultCallback {
+    public final DownloadAdapter adapter;
+    public final DownloadTask task;
+    public final String url;
+
+    public CompletedListCallback(DownloadAdapter downloadAdapter, String str, DownloadTask downloadTask) {
+        this.adapter = downloadAdapter;
+        this.url = str;
+        this.task = downloadTask;
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        DownloadAdapter downloadAdapter = this.adapter;
+        String str = this.url;
+        DownloadTask downloadTask = this.task;
+        List list = (List) obj;
+
+        try {
+            int size = list.size();
+            int headerAdded = 0;
+            // An empty result removes whatever sits at position 0. If items is itself empty,
+            // remove(0) throws and the catch below logs it.
+            if (size == 0) {
+                downloadAdapter.items.remove(0);
+                downloadAdapter.notifyItemRemoved(0);
+            }
+            if (!downloadAdapter.items.contains(downloadAdapter.context.getString(R.string.completed))) {
+                downloadAdapter.items.add(0, downloadAdapter.context.getString(R.string.completed));
+                headerAdded = 1;
+            }
+            // The header's index is 0 when it was just added.
+            int index = downloadAdapter.items.indexOf(downloadAdapter.context.getString(R.string.completed));
+            // The media is looked up by url when that is non-null and non-empty. Otherwise it is
+            // looked up by the task's file.
+            if (str != null && !str.equalsIgnoreCase("")) {
+                downloadAdapter.items.add(index + 1, downloadAdapter.dbHelper.findMedia(str));
+            } else {
+                downloadAdapter.items.add(index + 1, downloadAdapter.dbHelper.findMedia(downloadTask.getFile()));
+            }
+            // Adding the header created two rows, so a full refresh is needed. Otherwise one
+            // insert notification covers the new row.
+            if (headerAdded != 0) {
+                downloadAdapter.notifyDataSetChanged();
+            } else {
+                downloadAdapter.notifyItemInserted(index + 1);
+            }
+            downloadAdapter.layoutManager.z0(index + 1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

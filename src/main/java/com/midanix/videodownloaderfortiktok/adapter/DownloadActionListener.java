@@ -1,0 +1,46 @@
+package com.midanix.videodownloaderfortiktok.adapter;
+
+import android.view.View;
+
+import com.midanix.videodownloaderfortiktok.app.MyApplication;
+
+/**
+ * Action button listener. Kind 0 calls q with the entry's download id; any other kind calls o.
+ */
+public final class DownloadActionListener implements View.OnClickListener {
+    public final int kind;
+    public final DownloadAdapter adapter;
+    public final DownloadAdapter.DownloadViewHolder holder;
+    public final DownloadAdapter.DownloadEntry item;
+
+    public DownloadActionListener(DownloadAdapter downloadAdapter, DownloadAdapter.DownloadViewHolder viewHolder, DownloadAdapter.DownloadEntry downloadEntry, int i) {
+        this.kind = i;
+        this.adapter = downloadAdapter;
+        this.holder = viewHolder;
+        this.item = downloadEntry;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0: {
+                DownloadAdapter.DownloadViewHolder downloadViewHolder = this.holder;
+                DownloadAdapter.DownloadEntry downloadEntry = this.item;
+                // The button is re-enabled before the call, so it stays enabled even if the call
+                // throws.
+                downloadViewHolder.actionButton.setEnabled(true);
+                int id = downloadEntry.download.getId();
+                MyApplication.getFetchInstance().q(id);
+                return;
+            }
+            default: {
+                DownloadAdapter.DownloadViewHolder downloadViewHolder = this.holder;
+                DownloadAdapter.DownloadEntry downloadEntry = this.item;
+                downloadViewHolder.actionButton.setEnabled(true);
+                int id = downloadEntry.download.getId();
+                MyApplication.getFetchInstance().o(id);
+                return;
+            }
+        }
+    }
+}

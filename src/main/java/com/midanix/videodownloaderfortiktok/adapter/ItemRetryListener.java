@@ -1,0 +1,32 @@
+package com.midanix.videodownloaderfortiktok.adapter;
+
+import android.view.View;
+
+import handler.ItemActionHandler;
+
+/**
+ * Retries one download by id through adConfig cast to ItemActionHandler.
+ */
+public final class ItemRetryListener implements View.OnClickListener {
+    public final DownloadAdapter adapter;
+    public final DownloadAdapter.DownloadViewHolder holder;
+    public final DownloadAdapter.DownloadEntry item;
+
+    public ItemRetryListener(DownloadAdapter downloadAdapter, DownloadAdapter.DownloadViewHolder viewHolder, DownloadAdapter.DownloadEntry downloadEntry) {
+        this.adapter = downloadAdapter;
+        this.holder = viewHolder;
+        this.item = downloadEntry;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DownloadAdapter downloadAdapter = this.adapter;
+        DownloadAdapter.DownloadViewHolder downloadViewHolder = this.holder;
+        DownloadAdapter.DownloadEntry downloadEntry = this.item;
+        // The button is re-enabled before the retry is requested, so it stays enabled even if the
+        // call throws.
+        downloadViewHolder.actionButton.setEnabled(true);
+        int id = downloadEntry.download.getId();
+        ((ItemActionHandler) downloadAdapter.adConfig).retryDownload(id);
+    }
+}

@@ -1,0 +1,57 @@
+package com.midanix.videodownloaderfortiktok.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.media.ThumbnailUtils;
+
+import com.midanix.videodownloaderfortiktok.R;
+
+/**
+ * Thumbnail target for a download row. Both success and error draw through the same b(12.0f)
+ * drawable, or fall back to a plain colour.
+ */
+public class VideoThumbnailTarget extends y2.c_2 {
+    public final DownloadAdapter adapter;
+    public final DownloadAdapter.DownloadViewHolder holder;
+    public final DownloadAdapter.DownloadEntry entry;
+
+    public VideoThumbnailTarget(DownloadAdapter downloadAdapter, DownloadAdapter.DownloadViewHolder downloadViewHolder, DownloadAdapter.DownloadEntry downloadEntry) {
+        this.adapter = downloadAdapter;
+        this.holder = downloadViewHolder;
+        this.entry = downloadEntry;
+    }
+
+    @Override
+    public void c(Drawable errorDrawable) {
+        // On error a frame is taken from the video itself. Kind 1 is MINI_KIND of ThumbnailUtils.
+        String path = this.entry.download.V();
+        Bitmap createVideoThumbnail = ThumbnailUtils.createVideoThumbnail(path, 1);
+        // createVideoThumbnail returns null when no frame can be read. The row then gets
+        // colorPrimary and no image.
+        if (createVideoThumbnail != null) {
+            // Transparent replaces a colorPrimary background that an earlier failure may have left
+            // on this view.
+            this.holder.thumbnailView.setBackgroundColor(this.adapter.context.getResources().getColor(R.color.colorTransparent));
+            g0.c_2 roundedBitmapDrawable = new g0.b_2(this.adapter.context.getResources(), createVideoThumbnail);
+            roundedBitmapDrawable.b(12.0f);
+
+            this.holder.thumbnailView.setImageDrawable(roundedBitmapDrawable);
+            return;
+        }
+        this.holder.thumbnailView.setBackgroundColor(this.adapter.context.getResources().getColor(R.color.colorPrimary));
+    }
+
+    @Override
+    public void g(Drawable placeholder) {
+    }
+
+    @Override
+    public void d(Object resource, z2.b_2 transition) {
+        // Unchecked cast: the load must deliver a Bitmap or this throws ClassCastException.
+        Bitmap bitmap = (Bitmap) resource;
+        this.holder.thumbnailView.setBackgroundColor(this.adapter.context.getResources().getColor(R.color.colorTransparent));
+        g0.c_2 roundedBitmapDrawable = new g0.b_2(this.adapter.context.getResources(), bitmap);
+        roundedBitmapDrawable.b(12.0f);
+        this.holder.thumbnailView.setImageDrawable(roundedBitmapDrawable);
+    }
+}
