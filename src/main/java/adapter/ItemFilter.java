@@ -1,7 +1,7 @@
 package adapter;
 
-import a9.d_2;
-import a9.l_2;
+import com.mikepenz.fastadapter.IAdapterExtension;
+import com.mikepenz.fastadapter.IItem;
 
 import android.widget.Filter;
 
@@ -14,7 +14,7 @@ import javax.annotation.Nullable;
  * Keeps a snapshot of the unfiltered items while a constraint is active, so clearing it restores
  * them.
  */
-public class ItemFilter<Model, Item extends l_2> extends Filter {
+public class ItemFilter<Model, Item extends IItem> extends Filter {
 
     public ModelItemAdapter<?, Item> adapter;
 
@@ -36,8 +36,8 @@ public class ItemFilter<Model, Item extends l_2> extends Filter {
             return results;
         }
         // Each holder gets the constraint before any items are read.
-        for (d_2<Item> holder : adapter.a.i.values()) {
-            holder.j(constraint);
+        for (IAdapterExtension<Item> holder : adapter.getFastAdapter().getExtensions()) {
+            holder.performFiltering(constraint);
         }
         this.constraint = constraint;
         // Only the first non-empty constraint takes the snapshot; later ones keep it.
@@ -70,16 +70,16 @@ public class ItemFilter<Model, Item extends l_2> extends Filter {
             List<Item> items = (List<Item>) filterResults.values;
 
             if (adapter.notifyEnabled) {
-                ((f9.b_2) adapter.getExtension()).b(items);
+                adapter.getExtension().checkIds(items);
             }
 
-            for (d_2<Item> holder : adapter.a.i.values()) {
-                holder.h(items, false);
+            for (IAdapterExtension<Item> holder : adapter.getFastAdapter().getExtensions()) {
+                holder.set(items, false);
             }
-            adapter.g(items);
+            adapter.mapPossibleTypes(items);
 
-            int size = adapter.a.y(adapter.b);
-            this.adapter.itemManager.g(items, size, null);
+            int size = adapter.getFastAdapter().getPreItemCountByOrder(adapter.getOrder());
+            this.adapter.itemManager.set(items, size, null);
         }
     }
 }

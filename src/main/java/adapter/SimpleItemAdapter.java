@@ -1,15 +1,15 @@
 package adapter;
 
-import a9.k_2;
-import a9.l_2;
+import com.mikepenz.fastadapter.IInterceptor;
+import com.mikepenz.fastadapter.IItem;
 
-public class SimpleItemAdapter<Item extends l_2> extends ModelItemAdapter<Item, Item> {
+public class SimpleItemAdapter<Item extends IItem> extends ModelItemAdapter<Item, Item> {
 
 
     /**
      * Models are the items, so mapModels casts each one through unchanged.
      */
     public SimpleItemAdapter() {
-        super((k_2<Item, Item>) (k_2) k_2.a);
+        super((IInterceptor<Item, Item>) (IInterceptor) IInterceptor.DEFAULT);
     }
 }

@@ -25,7 +25,7 @@ public final class EventForwarder implements AppMeasurementSdk.OnEventListener {
             bundle.putString("name", name);
             bundle.putLong("timestampInMillis", timestampMillis);
             bundle.putBundle("params", params);
-            ((d7.b_2) owner.sink).a(3, bundle);
+            owner.sink.onMessageTriggered(3, bundle);
         }
     }
 }

@@ -34,6 +34,6 @@ public final class FilteredEventListener implements AppMeasurementSdk.OnEventLis
             eventName = mappedName;
         }
         bundle.putString("events", eventName);
-        ((d7.b_2) owner.sink).a(2, bundle);
+        owner.sink.onMessageTriggered(2, bundle);
     }
 }

@@ -19,14 +19,19 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import app.download.DownloadHelper;
-import app.download.Downloader;
 import app.download.VideoInfo;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -42,16 +47,15 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import x2.f_2;
-import z9.QualityListener;
+import listener.QualityListener;
 
 /**
  * Bottom sheet listing the download choices for one VideoInfo. The caller sets videoInfo and
- * mCallback before showing it. mCallback is cast to Downloader.DownloadCallback on every choice,
- * so it must implement that. A null videoInfo dismisses the sheet straight away.
+ * listener before showing it, and every choice is handed to listener. A null videoInfo dismisses
+ * the sheet straight away.
  */
 public class QualityBottomSheet extends BottomSheetDialogFragment {
-    public QualityListener mCallback;
+    public QualityListener listener;
     public VideoInfo videoInfo = null;
     public Context context;
     /**
@@ -61,7 +65,7 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
     public String size0Text;
     public String size1Text;
     public String size2Text;
-    public androidx.appcompat.app.c_2 loadingDialog;
+    public AlertDialog alertDialog;
     public String fileName = "";
     /**
      * Length in milliseconds. It is written from background threads and read when a choice starts
@@ -125,7 +129,7 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
 
     /**
      * Looks up the byte length of one download URL and shows it on its label. The loaders for
-     * firstHd, original and audio work the same way.
+     * urlNwm, urlWm and musicUrl work the same way.
      */
     public static final class ZeroHdSizeLoader implements Runnable {
 
@@ -140,7 +144,7 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
         @Override
         public void run() {
             try {
-                URLConnection connection = new URL(this.fragment.videoInfo.zeroHdUrl).openConnection();
+                URLConnection connection = new URL(this.fragment.videoInfo.urlSdNwm).openConnection();
                 connection.connect();
                 // getContentLength is -1 when the server sends no length, and also when the length
                 // does not fit in an int. That gives a negative size, and the label is then made
@@ -189,7 +193,7 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
         @Override
         public void run() {
             try {
-                URLConnection connection = new URL(this.fragment.videoInfo.firstHdUrl).openConnection();
+                URLConnection connection = new URL(this.fragment.videoInfo.urlNwm).openConnection();
                 connection.connect();
                 float file_size = ((float) connection.getContentLength()) / 1024.0f;
                 float f = file_size / 1024.0f;
@@ -230,7 +234,7 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
 
         public void run() {
             try {
-                URLConnection connection = new URL(this.fragment.videoInfo.originalUrl).openConnection();
+                URLConnection connection = new URL(this.fragment.videoInfo.urlWm).openConnection();
                 connection.connect();
                 float file_size = ((float) connection.getContentLength()) / 1024.0f;
                 float f = file_size / 1024.0f;
@@ -271,7 +275,7 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
 
         public void run() {
             try {
-                URLConnection connection = new URL(this.fragment.videoInfo.audioUrl).openConnection();
+                URLConnection connection = new URL(this.fragment.videoInfo.musicUrl).openConnection();
                 connection.connect();
                 float file_size = ((float) connection.getContentLength()) / 1024.0f;
                 float f = file_size / 1024.0f;
@@ -316,8 +320,8 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
         public void onGlobalLayout() {
             FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) this.fragment.getDialog()).findViewById(R.id.design_bottom_sheet);
             BottomSheetBehavior b = BottomSheetBehavior.from(bottomSheet);
-            b.D(3);
-            b.C(0);
+            b.setState(3);
+            b.setPeekHeight(0);
         }
     }
 
@@ -330,7 +334,7 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
         // ColorDrawable(0) is fully transparent, letting the sheet's own background show.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         View view = inflater.inflate(R.layout.m_quality_bottom_sheet, root, false);
-        final ImageView imageView = (ImageView) view.findViewById(com.applovin.mediation.R.id.imageView);
+        final ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
         final RelativeLayout header = view.findViewById(R.id.header);
         final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         final TextView txtDuration = (TextView) view.findViewById(R.id.file_duration);
@@ -353,30 +357,29 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
             }
         });
         if (this.videoInfo != null) {
-            txtTitle.setText(this.videoInfo.title);
-            txtDescription.setText(this.videoInfo.description);
-            // Preferred source for preview, frame and playback: firstHdUrl, then originalUrl, then
-            // fallbackUrl.
-            if (this.videoInfo.firstHdUrl == null) {
-                if (this.videoInfo.originalUrl == null) {
-                    this.fileName = this.videoInfo.fallbackUrl;
+            txtTitle.setText(this.videoInfo.postTitle);
+            txtDescription.setText(this.videoInfo.desc);
+            // Preferred source for preview, frame and playback: urlNwm, then urlWm.
+            if (this.videoInfo.urlNwm == null) {
+                if (this.videoInfo.urlWm == null) {
+                    this.fileName = this.videoInfo.urlWm;
                 } else {
-                    this.fileName = this.videoInfo.originalUrl;
+                    this.fileName = this.videoInfo.urlWm;
                 }
             } else {
-                this.fileName = this.videoInfo.firstHdUrl;
+                this.fileName = this.videoInfo.urlNwm;
             }
             // With a thumbnail URL, the image comes from Glide and only the duration is read from
             // the video. Otherwise FrameLoader grabs both from fileName.
-            if (!(this.videoInfo.thumbnailUrl == null || this.videoInfo.thumbnailUrl.equalsIgnoreCase(""))) {
+            if (!(this.videoInfo.videoCoverSrc == null || this.videoInfo.videoCoverSrc.equalsIgnoreCase(""))) {
                 int[] ff = DownloadHelper.getThumbnailSize(this.context);
                 // ff[0] is used as height and ff[1] as width, the same as in FrameLoader.
                 rlImageView.getLayoutParams().height = ff[0];
                 rlImageView.getLayoutParams().width = ff[1];
-                RequestBuilder requestBuilder = Glide.with(this.context).asBitmap().load(this.videoInfo.thumbnailUrl).apply(((f_2) new f_2().i(ff[1], ff[0])).b());
-                requestBuilder.into(new y2.c_2() {
+                RequestBuilder requestBuilder = Glide.with(this.context).asBitmap().load(this.videoInfo.videoCoverSrc).apply(new RequestOptions().override(ff[1], ff[0]).centerCrop());
+                requestBuilder.into(new CustomTarget() {
                     @Override
-                    public void c(Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
                         try {
                             imageView.setBackgroundColor(QualityBottomSheet.this.context.getResources().getColor(R.color.colorPrimary));
                             progressBar.setVisibility(8);
@@ -386,17 +389,17 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
                     }
 
                     @Override
-                    public void g(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                     }
 
                     @Override
-                    public void d(Object obj, z2.b_2 transition) {
+                    public void onResourceReady(Object obj, Transition transition) {
                         Bitmap resource = (Bitmap) obj;
                         try {
                             imageView.setBackgroundColor(QualityBottomSheet.this.context.getResources().getColor(R.color.colorTransparent));
                             Resources resources = QualityBottomSheet.this.context.getResources();
-                            g0.c_2 roundedBitmapDrawable = new g0.b_2(resources, resource);
-                            roundedBitmapDrawable.b(12.0f);
+                            RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(resources, resource);
+                            roundedBitmapDrawable.setCornerRadius(12.0f);
                             imageView.setImageDrawable(roundedBitmapDrawable);
                             progressBar.setVisibility(8);
                         } catch (Exception e) {
@@ -406,8 +409,8 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
                             imageView.setImageBitmap(resource);
                         }
                     }
-                }, null, requestBuilder, b3.e.a);
-                // This branch reads the duration from originalUrl, not fileName. If that is null
+                });
+                // This branch reads the duration from urlWm, not fileName. If that is null
                 // or unreadable, duration stays 0 and the label shows "00:00".
                 new Thread(new Runnable() {
                     public void run() {
@@ -415,7 +418,7 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
                         try {
                             try {
                                 m = new MediaMetadataRetriever();
-                                m.setDataSource(videoInfo.originalUrl, new HashMap<>());
+                                m.setDataSource(videoInfo.urlWm, new HashMap<>());
                                 // Key 9 is METADATA_KEY_DURATION, in milliseconds. A missing value
                                 // makes parseLong throw, which leaves duration unchanged.
                                 duration = Long.parseLong(m.extractMetadata(9));
@@ -451,7 +454,7 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
             try {
                 // Each option has its own try, so a failure in one still leaves the others shown.
                 try {
-                    if (!(this.videoInfo == null || this.videoInfo.zeroHdUrl == null || this.videoInfo.zeroHdUrl.equalsIgnoreCase(""))) {
+                    if (!(this.videoInfo == null || this.videoInfo.urlSdNwm == null || this.videoInfo.urlSdNwm.equalsIgnoreCase(""))) {
                         llZeroHD.setVisibility(0);
                         new Thread(new ZeroHdSizeLoader(this, size0)).start();
                     }
@@ -460,7 +463,7 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
                 }
 
                 try {
-                    if (!(this.videoInfo == null || this.videoInfo.firstHdUrl == null || this.videoInfo.firstHdUrl.equalsIgnoreCase(""))) {
+                    if (!(this.videoInfo == null || this.videoInfo.urlNwm == null || this.videoInfo.urlNwm.equalsIgnoreCase(""))) {
                         llFirstHD.setVisibility(0);
                         new Thread(new FirstHdSizeLoader(this, size1)).start();
                     }
@@ -470,13 +473,13 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
 
                 try {
                     // Only the value "false" (any case) hides the original-quality row. Any other
-                    // value, including empty, shows it. The row is shown even without originalUrl,
+                    // value, including empty, shows it. The row is shown even without urlWm,
                     // and then no size lookup starts.
                     if (MyApplication.remoteConfig.getString("show_download_original_video").equalsIgnoreCase("false")) {
                         llMedium.setVisibility(8);
                     } else {
                         llMedium.setVisibility(0);
-                        if (!(this.videoInfo == null || this.videoInfo.originalUrl == null || this.videoInfo.originalUrl.equalsIgnoreCase(""))) {
+                        if (!(this.videoInfo == null || this.videoInfo.urlWm == null || this.videoInfo.urlWm.equalsIgnoreCase(""))) {
                             new Thread(new MediumSizeLoader(this, size2)).start();
                         }
                     }
@@ -484,7 +487,7 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
                     eeee.printStackTrace();
                 }
                 try {
-                    if (!(this.videoInfo == null || this.videoInfo.audioUrl == null || this.videoInfo.audioUrl.equalsIgnoreCase(""))) {
+                    if (!(this.videoInfo == null || this.videoInfo.musicUrl == null || this.videoInfo.musicUrl.equalsIgnoreCase(""))) {
                         llAudio.setVisibility(0);
                         new Thread(new AudioSizeLoader(this, sizeAudio)).start();
                     }
@@ -493,7 +496,7 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
                 }
             } catch (Exception e4) {
                 e4.printStackTrace();
-                ((Downloader.DownloadCallback) this.mCallback).startDownload(0, this.fileName, this.size2Text, this.duration, false);
+                this.listener.onQualitySelected(0, this.fileName, this.size2Text, this.duration, false);
                 dismiss();
             }
 
@@ -503,9 +506,9 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
             llZeroHD.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (videoInfo != null) {
-                        String url = videoInfo.zeroHdUrl;
+                        String url = videoInfo.urlSdNwm;
                         if (url != null) {
-                            ((Downloader.DownloadCallback) mCallback).startDownload(0, url, size0Text, duration, false);
+                            listener.onQualitySelected(0, url, size0Text, duration, false);
                         }
                     }
                     QualityBottomSheet.this.dismiss();
@@ -516,9 +519,9 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
             llFirstHD.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (videoInfo != null) {
-                        String url = videoInfo.firstHdUrl;
+                        String url = videoInfo.urlNwm;
                         if (url != null) {
-                            ((Downloader.DownloadCallback) mCallback).startDownload(0, url, size1Text, duration, false);
+                            listener.onQualitySelected(0, url, size1Text, duration, false);
                         }
                     }
                     QualityBottomSheet.this.dismiss();
@@ -529,9 +532,9 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
             llMedium.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (videoInfo != null) {
-                        String url = videoInfo.originalUrl;
+                        String url = videoInfo.urlWm;
                         if (url != null) {
-                            ((Downloader.DownloadCallback) mCallback).startDownload(1, url, size2Text, duration, false);
+                            listener.onQualitySelected(1, url, size2Text, duration, false);
                         }
                     }
                     QualityBottomSheet.this.dismiss();
@@ -540,9 +543,9 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
             llAudio.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (videoInfo != null) {
-                        String url = videoInfo.audioUrl;
+                        String url = videoInfo.musicUrl;
                         if (url != null) {
-                            ((Downloader.DownloadCallback) mCallback).startDownload(1, url, sizeAudioText, duration, true);
+                            listener.onQualitySelected(1, url, sizeAudioText, duration, true);
                         }
                     }
                     QualityBottomSheet.this.dismiss();
@@ -575,9 +578,9 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
             // Dismissing on a destroyed activity would throw.
             if (this.context instanceof MainActivity) {
                 if (!((MainActivity) this.context).isDestroyed()) {
-                    if (this.loadingDialog != null) {
-                        if (this.loadingDialog.isShowing()) {
-                            this.loadingDialog.dismiss();
+                    if (this.alertDialog != null) {
+                        if (this.alertDialog.isShowing()) {
+                            this.alertDialog.dismiss();
                         }
                     }
                 }

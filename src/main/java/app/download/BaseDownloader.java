@@ -91,7 +91,7 @@ public abstract class BaseDownloader {
         linearLayout.addView(progressBar);
         linearLayout.addView(textView);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a.m = true;
+        builder.setCancelable(true);
         builder.setView(linearLayout);
         dialog = builder.create();
         dialog.show();
@@ -164,29 +164,29 @@ public abstract class BaseDownloader {
 
                     JSONObject jsonData = json.getJSONObject("data");
 
-                    videoInfo.id = jsonData.getString("id");
-                    videoInfo.title = jsonData.getString("title");
-                    videoInfo.caption = jsonData.getString("title");
-                    videoInfo.coverUrl = jsonData.getString("origin_cover");
-                    videoInfo.hdPlayUrl = jsonData.getString("hdplay");
-                    videoInfo.playUrl = jsonData.getString("play");
-                    // videoUrl comes from "wmplay", so the success check below depends on that
+                    videoInfo.downloadedItemId = jsonData.getString("id");
+                    videoInfo.postTitle = jsonData.getString("title");
+                    videoInfo.desc = jsonData.getString("title");
+                    videoInfo.videoCoverSrc = jsonData.getString("origin_cover");
+                    videoInfo.urlSdNwm = jsonData.getString("hdplay");
+                    videoInfo.urlNwm = jsonData.getString("play");
+                    // url comes from "wmplay", so the success check below depends on that
                     // field alone.
-                    videoInfo.videoUrl = jsonData.getString("wmplay");
-                    videoInfo.watermarkUrl = jsonData.getString("wmplay");
-                    videoInfo.createTime = jsonData.getString("create_time");
+                    videoInfo.url = jsonData.getString("wmplay");
+                    videoInfo.urlWm = jsonData.getString("wmplay");
+                    videoInfo.createdAt = jsonData.getString("create_time");
                     videoInfo.awemeId = jsonData.getString("aweme_id");
                     videoInfo.region = jsonData.getString("region");
-                    videoInfo.sourceUrl = url;
-                    videoInfo.extension = ".mp4";
+                    videoInfo.tikTokPostUrl = url;
+                    videoInfo.ext = ".mp4";
                     videoInfo.isVideo = true;
                     videoInfo.isAudio = false;
 
                     JSONObject jsonAuthor = jsonData.getJSONObject("author");
-                    videoInfo.authorId = jsonAuthor.getString("id");
-                    videoInfo.authorNickname = jsonAuthor.getString("nickname");
-                    videoInfo.authorUniqueId = jsonAuthor.getString("unique_id");
-                    videoInfo.authorAvatar = jsonAuthor.getString("avatar");
+                    videoInfo.userId = jsonAuthor.getString("id");
+                    videoInfo.userName = jsonAuthor.getString("nickname");
+                    videoInfo.userUsername = jsonAuthor.getString("unique_id");
+                    videoInfo.userProfilePicture = jsonAuthor.getString("avatar");
 
                     JSONObject jsonMusic = jsonData.getJSONObject("music_info");
                     videoInfo.musicId = jsonMusic.getString("id");
@@ -204,7 +204,7 @@ public abstract class BaseDownloader {
                     Bundle params = new Bundle();
                     params.putString("tikUrl", this.url);
                     params.putString("statusCode", "Request Status Code > " + response.statusCode);
-                    MyApplication.firebaseAnalytics.a.zzx("select_content", params);
+                    MyApplication.firebaseAnalytics.logEvent("select_content", params);
                     Toast.makeText(context, R.string.unknown_error_retry, Toast.LENGTH_LONG).show();
                     // A non-200 reply also counts as empty, so it is retried like a parse failure.
                     videoInfo = new VideoInfo();
@@ -219,8 +219,8 @@ public abstract class BaseDownloader {
             videoInfo = new VideoInfo();
         }
 
-        if (videoInfo.videoUrl != null && !videoInfo.videoUrl.equalsIgnoreCase("")) {
-            String fileId = videoInfo.id;
+        if (videoInfo.url != null && !videoInfo.url.equalsIgnoreCase("")) {
+            String fileId = videoInfo.downloadedItemId;
             boolean fileExists = false;
             try {
                 // If the database cannot be created, the lookup below throws. The catch then
@@ -233,9 +233,8 @@ public abstract class BaseDownloader {
                     }
                 }
 
-                // When "pin/" is absent, lastIndexOf returns -1, so the substring starts at index
-                // 3. For example, "12345" gives "45".
-                String matchWith = fileId.substring(fileId.lastIndexOf("pin/") + 4);
+                // The id is matched whole; only an id holding "pin/" is cut after it.
+                String matchWith = fileId.contains("pin/") ? fileId.substring(fileId.lastIndexOf("pin/") + 4) : fileId;
                 matchWith = matchWith.replace("/", "");
 
                 fileExists = MyApplication.appMonitor.hasDownloadedItem(matchWith);
@@ -252,10 +251,10 @@ public abstract class BaseDownloader {
                 }
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.a(R.string.already_exist);
-                builder.a.m = false;
+                builder.setMessage(R.string.already_exist);
+                builder.setCancelable(false);
                 builder.setPositiveButton(R.string.download, new DownloadClickListener(this, videoInfo));
-                builder.b(context.getString(R.string.cancel), new CancelClickListener(this));
+                builder.setNegativeButton(context.getString(R.string.cancel), new CancelClickListener(this));
 
                 // This thread is not the UI thread, so the "already exists" dialog is created and
                 // shown through runOnUiThread.
@@ -282,18 +281,18 @@ public abstract class BaseDownloader {
     public void selectQuality(VideoInfo videoInfo) {
         try {
             if (videoInfo != null
-                    && videoInfo.videoUrl != null
-                    && !videoInfo.videoUrl.equalsIgnoreCase("")) {
+                    && videoInfo.url != null
+                    && !videoInfo.url.equalsIgnoreCase("")) {
                 AlertDialog loadingDialog = this.dialog;
 
 
                 QualityListener listener = new QualityListener() {
                     @Override
-                    public void onQualitySelected(int position, String selectedUrl, String quality, long size, boolean isAudio) {
+                    public void onQualitySelected(int position, String selectedUrl, String size, long duration, boolean isAudio) {
                         try {
-                            videoInfo.videoUrl = selectedUrl;
-                            videoInfo.quality = quality;
-                            videoInfo.fileSize = "" + size;
+                            videoInfo.url = selectedUrl;
+                            videoInfo.size = size;
+                            videoInfo.mediaDuration = "" + duration;
                             if (isAudio) {
                                 videoInfo.musicUrl = selectedUrl;
                                 videoInfo.isAudio = true;
@@ -331,8 +330,8 @@ public abstract class BaseDownloader {
                         dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                if (videoInfo != null && videoInfo.videoUrl != null) {
-                    videoInfo.videoUrl.contains("/live-dash/");
+                if (videoInfo != null && videoInfo.url != null) {
+                    videoInfo.url.contains("/live-dash/");
                 }
             }
 
@@ -352,8 +351,8 @@ public abstract class BaseDownloader {
     }
 
     /**
-     * Called with the videoInfo updated by the quality choice, including videoUrl, quality and
-     * fileSize.
+     * Called with the videoInfo updated by the quality choice, including url, size and
+     * mediaDuration.
      */
     public abstract void startDownload(VideoInfo videoInfo);
 }

@@ -1,22 +1,23 @@
 package app.download;
 
-import ca.n_2;
+import com.tonyodev.fetch2.HttpUrlConnectionDownloader;
+import com.tonyodev.fetch2core.Downloader;
 
 import java.util.Set;
 
-public class DefaultFetchSettings extends n_2 {
+public class DefaultFetchSettings extends HttpUrlConnectionDownloader {
     public DefaultFetchSettings() {
-        super(null, null, 3);
+        super();
     }
 
     @Override
-    public ma.e.a_2 h0(ma.e.c_2 downloadRequest, Set<? extends ma.e.a_2> set) {
+    public Downloader.FileDownloaderType getRequestFileDownloaderType(Downloader.ServerRequest downloadRequest, Set<Downloader.FileDownloaderType> set) {
         // Every request gets PARALLEL, whatever the offered set holds.
-        return ma.e.a_2.PARALLEL;
+        return Downloader.FileDownloaderType.PARALLEL;
     }
 
     @Override
-    public Integer R(ma.e.c_2 downloadRequest, long length) {
+    public Integer getFileSlicingCount(Downloader.ServerRequest downloadRequest, long length) {
         // The same 20 is returned for every request and length.
         return 20;
     }

@@ -1,7 +1,6 @@
 package app.download;
 
 import android.app.Activity;
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -29,16 +28,20 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import c0.l_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
-import ca.c_2;
-import ca.p_2;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Error;
+import com.tonyodev.fetch2.NetworkType;
+import com.tonyodev.fetch2.Priority;
+import com.tonyodev.fetch2.Request;
+import com.tonyodev.fetch2core.Extras;
+import com.tonyodev.fetch2core.Func;
 
 import com.midanix.videodownloaderfortiktok.R;
 import com.midanix.videodownloaderfortiktok.activity.MainActivity;
 import com.midanix.videodownloaderfortiktok.app.MyApplication;
-
-import d0.a_2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -49,9 +52,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import ma.f_2;
-import ma.m_2;
 
 import app.recordings.RecordingDatabase;
 
@@ -75,7 +75,7 @@ public class DownloadHelper {
                 } else {
                     nightMode = AppCompatDelegate.MODE_NIGHT_NO;
                 }
-                SharedPreferences.Editor editor = PrefsManager.getInstance(MyApplication.currentActivity).sharedPreferences.edit();
+                SharedPreferences.Editor editor = PrefsManager.getInstance(MyApplication.currentActivity).prefs.edit();
                 editor.putString("isNightModeEnabled", mode);
                 editor.apply();
             }
@@ -86,8 +86,8 @@ public class DownloadHelper {
     }
 
     // Returns the stored file path and its content uri, separated by " --- "
-    public static String saveToMediaStore(c_2 finishedDownload, VideoInfo item) {
-        File file = new File(finishedDownload.V());
+    public static String saveToMediaStore(Download finishedDownload, VideoInfo item) {
+        File file = new File(finishedDownload.getFile());
         final ContentValues values = new ContentValues();
         Uri contentUri;
         String relativeLocation;
@@ -128,7 +128,7 @@ public class DownloadHelper {
             ParcelFileDescriptor descriptor = MyApplication.currentActivity.getContentResolver().openFileDescriptor(uri, "w");
             FileOutputStream fileOutputStream = new FileOutputStream(descriptor.getFileDescriptor());
             // The bytes are read from the app-specific Movies/TikTokDownloads/ folder under the
-            // download's file name, not from V() itself. This matches where saveDownloadRecord
+            // download's file name, not from getFile() itself. This matches where saveDownloadRecord
             // places files on Q and later.
             File new_file = new File(MyApplication.currentActivity.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "/TikTokDownloads/");
             File file_video = new File(new_file, file.getName());
@@ -173,7 +173,7 @@ public class DownloadHelper {
             // This counter is added to the current time in milliseconds, so two requests made in
             // the same millisecond still get different names. For example, time 1000 with counter
             // 3 gives "video_1003.mp4".
-            int aw = PrefsManager.getInstance(MyApplication.currentActivity).sharedPreferences.getInt("fileName", 0);
+            int aw = PrefsManager.getInstance(MyApplication.currentActivity).prefs.getInt("fileName", 0);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 File directory = new File(MyApplication.currentActivity.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "/TikTokDownloads/");
 
@@ -200,18 +200,18 @@ public class DownloadHelper {
             }
 
 
-            final p_2 request = new p_2(videoInfo.url, fileName);
+            final Request request = new Request(videoInfo.url, fileName);
 
 
-            request.c(1);
-            request.b(2);
-            request.b = -1246295935;
+            request.setPriority(Priority.LOW);
+            request.setNetworkType(NetworkType.ALL);
+            request.setGroupId(-1246295935);
 
             // These keys are read back in completeDownload and must match there. Booleans travel
             // as "true"/"false" strings.
             HashMap<String, String> elements = new HashMap<>();
-            elements.put("video_id", videoInfo.videoId);
-            elements.put("title", videoInfo.title);
+            elements.put("video_id", videoInfo.downloadedItemId);
+            elements.put("title", videoInfo.postTitle);
             elements.put("desc", videoInfo.desc);
             elements.put("videoCoverSrc", videoInfo.videoCoverSrc);
             elements.put("url", videoInfo.url);
@@ -229,35 +229,35 @@ public class DownloadHelper {
             elements.put("isVideo", videoInfo.isVideo + "");
             elements.put("isAudio", videoInfo.isAudio + "");
             elements.put("filepath", videoInfo.filePath);
-            elements.put("fileSize", videoInfo.fileSize);
-            elements.put("duration", videoInfo.duration);
+            elements.put("fileSize", videoInfo.size);
+            elements.put("duration", videoInfo.mediaDuration);
             elements.put("user_id", videoInfo.userId);
-            elements.put("name", videoInfo.name);
-            elements.put("username", videoInfo.username);
-            elements.put("userProfilePic", videoInfo.userProfilePic);
+            elements.put("name", videoInfo.userName);
+            elements.put("username", videoInfo.userUsername);
+            elements.put("userProfilePic", videoInfo.userProfilePicture);
             elements.put("musicID", videoInfo.musicId);
             elements.put("musicTitle", videoInfo.musicTitle);
             elements.put("musicAuthor", videoInfo.musicAuthor);
             elements.put("musicURL", videoInfo.musicUrl);
             elements.put("musicCover", videoInfo.musicCover);
 
-            request.a(new f_2(elements));
+            request.setExtras(new Extras(elements));
 
-            m_2<p_2> success = new m_2<p_2>() {
+            Func<Request> success = new Func<Request>() {
                 @Override
-                public void a(p_2 result) {
-                    p_2 request = result;
+                public void call(Request result) {
+                    Request request = result;
                 }
             };
-            m_2<ca.e> error = new m_2<ca.e>() {
+            Func<Error> error = new Func<Error>() {
                 @Override
-                public void a(ca.e result) {
-                    ca.e error = result;
+                public void call(Error result) {
+                    Error error = result;
                 }
             };
 
-            MyApplication.getFetchInstance().r(request, success, error);
-            SharedPreferences.Editor editor = PrefsManager.getInstance(MyApplication.currentActivity).sharedPreferences.edit();
+            MyApplication.getFetchInstance().enqueue(request, success, error);
+            SharedPreferences.Editor editor = PrefsManager.getInstance(MyApplication.currentActivity).prefs.edit();
             // The counter is advanced only after the request has been handed over. If an exception
             // occurs before this point, the counter is left unchanged.
             editor.putInt("fileName", (aw + 1));
@@ -276,47 +276,47 @@ public class DownloadHelper {
      * path. It then saves the record and posts a completion notification. The returned value is
      * the final path.
      */
-    public static String completeDownload(c_2 download) {
+    public static String completeDownload(Download download) {
         VideoInfo videoInfo = new VideoInfo();
-        String url = download.J();
-        String filePath = download.V();
-        f_2 videoData = download.getExtras();
-        videoInfo.videoId = videoData.c("video_id","");
-        videoInfo.title = videoData.c("title","");
-        videoInfo.desc = videoData.c("desc","");
-        videoInfo.videoCoverSrc = videoData.c("videoCoverSrc","");
+        String url = download.getUrl();
+        String filePath = download.getFile();
+        Extras videoData = download.getExtras();
+        videoInfo.downloadedItemId = videoData.getString("video_id","");
+        videoInfo.postTitle = videoData.getString("title","");
+        videoInfo.desc = videoData.getString("desc","");
+        videoInfo.videoCoverSrc = videoData.getString("videoCoverSrc","");
         // If a URL key is missing, it falls back to the download's own URL instead of "".
-        videoInfo.url = videoData.c("url",url);
-        videoInfo.urlNwm = videoData.c("url_nwm",url);
-        videoInfo.urlWm = videoData.c("url_wm",url);
-        videoInfo.urlSdNwm = videoData.c("url_sd_nwm",url);
-        videoInfo.awemeId = videoData.c("aweme_id","");
-        videoInfo.region = videoData.c("region","");
-        videoInfo.uploadedAt = videoData.c("uploaded_at","");
-        videoInfo.createdAt = videoData.c("created_at","");
-        videoInfo.tikTokPostUrl = videoData.c("tikTokPostURL","");
-        videoInfo.shareUrl = videoData.c("share_url","");
-        videoInfo.ext = videoData.c("ext","");
-        videoInfo.isVideo = videoData.a("isVideo", false);
-        videoInfo.isAudio = videoData.a("isAudio", false);
-        videoInfo.filePath = videoData.c("filepath","");
-        videoInfo.fileSize = videoData.c("fileSize", "0");
-        videoInfo.duration = videoData.c("duration", "0");
-        videoInfo.userId = videoData.c("user_id","");
-        videoInfo.name = videoData.c("name","");
-        videoInfo.username = videoData.c("username","");
-        videoInfo.userProfilePic = videoData.c("userProfilePic","");
-        videoInfo.musicId = videoData.c("musicID","");
-        videoInfo.musicTitle = videoData.c("musicTitle","");
-        videoInfo.musicAuthor = videoData.c("musicAuthor","");
-        videoInfo.musicUrl = videoData.c("musicURL","");
-        videoInfo.musicCover = videoData.c("musicCover","");
+        videoInfo.url = videoData.getString("url",url);
+        videoInfo.urlNwm = videoData.getString("url_nwm",url);
+        videoInfo.urlWm = videoData.getString("url_wm",url);
+        videoInfo.urlSdNwm = videoData.getString("url_sd_nwm",url);
+        videoInfo.awemeId = videoData.getString("aweme_id","");
+        videoInfo.region = videoData.getString("region","");
+        videoInfo.uploadedAt = videoData.getString("uploaded_at","");
+        videoInfo.createdAt = videoData.getString("created_at","");
+        videoInfo.tikTokPostUrl = videoData.getString("tikTokPostURL","");
+        videoInfo.shareUrl = videoData.getString("share_url","");
+        videoInfo.ext = videoData.getString("ext","");
+        videoInfo.isVideo = videoData.getBoolean("isVideo", false);
+        videoInfo.isAudio = videoData.getBoolean("isAudio", false);
+        videoInfo.filePath = videoData.getString("filepath","");
+        videoInfo.size = videoData.getString("fileSize", "0");
+        videoInfo.mediaDuration = videoData.getString("duration", "0");
+        videoInfo.userId = videoData.getString("user_id","");
+        videoInfo.userName = videoData.getString("name","");
+        videoInfo.userUsername = videoData.getString("username","");
+        videoInfo.userProfilePicture = videoData.getString("userProfilePic","");
+        videoInfo.musicId = videoData.getString("musicID","");
+        videoInfo.musicTitle = videoData.getString("musicTitle","");
+        videoInfo.musicAuthor = videoData.getString("musicAuthor","");
+        videoInfo.musicUrl = videoData.getString("musicURL","");
+        videoInfo.musicCover = videoData.getString("musicCover","");
 
         try {
             File file = new File(filePath);
             // This replaces the stored size with the actual one on disk. File.length() gives 0
             // when the file is missing.
-            videoInfo.fileSize = "" + file.length();
+            videoInfo.size = "" + file.length();
             videoInfo.filePath = filePath;
         } catch (Exception e) {
             e.printStackTrace();
@@ -327,7 +327,7 @@ public class DownloadHelper {
             // Audio and images both take this branch. Audio bytes usually don't decode as a
             // bitmap, which leaves thumb null and the notification without a large icon.
             if (!videoInfo.isVideo)
-                thumb = loadThumbnail(download.V());
+                thumb = loadThumbnail(download.getFile());
             else {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 try {
@@ -339,9 +339,9 @@ public class DownloadHelper {
                     // as "0".
                     if (durationStr != null && !durationStr.equalsIgnoreCase("")) {
                         long duration = Long.parseLong(durationStr);
-                        videoInfo.duration = "" + duration;
+                        videoInfo.mediaDuration = "" + duration;
                     } else {
-                        videoInfo.duration = "0";
+                        videoInfo.mediaDuration = "0";
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -354,10 +354,10 @@ public class DownloadHelper {
                 String uri = filePath.split(" --- ")[1];
                 filePath = filePath.split(" --- ")[0];
                 videoInfo.filePath = filePath;
-                videoInfo.fileUri = uri;
+                videoInfo.filePathAndroid10 = uri;
                 Log.e("Fetch", "file path 2 " + filePath);
             } else {
-                videoInfo.fileUri = filePath;
+                videoInfo.filePathAndroid10 = filePath;
             }
             // The database is opened lazily and closed after each save.
             if (MyApplication.appMonitor == null)
@@ -383,7 +383,7 @@ public class DownloadHelper {
             // With request code 0 and the same target, every completion notification shares one
             // PendingIntent.
             PendingIntent myPendingIntent = PendingIntent.getActivity(MyApplication.currentActivity, 0,
-                    myIntent, 0);
+                    myIntent, PendingIntent.FLAG_IMMUTABLE);
             String download_click = isVideo ? MyApplication.currentActivity.getString(R.string.download_click_video) : MyApplication.currentActivity.getString(R.string.download_click);
             String id = "download_complete_listener";
             String name = MyApplication.currentActivity.getResources().getString(R.string.complete_channel_name);
@@ -399,23 +399,23 @@ public class DownloadHelper {
                 }
             }
             Uri n = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            l_2 mBuilder = new l_2(MyApplication.currentActivity, id);
-            mBuilder.y.icon = R.drawable.ic_stat_success;
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(MyApplication.currentActivity, id);
+            mBuilder.setSmallIcon(R.drawable.ic_stat_success);
 
             if (thumb != null)
-                mBuilder.g(thumb);
+                mBuilder.setLargeIcon(thumb);
 
-            mBuilder.e(MyApplication.currentActivity.getString(R.string.download_completed));
-            mBuilder.d(download_click);
-            mBuilder.f(Notification.FLAG_AUTO_CANCEL, true);
-            mBuilder.j(n);
-            mBuilder.v = id;
-            mBuilder.g = myPendingIntent;
-            mBuilder.t = a_2.b(MyApplication.currentActivity, R.color.colorPrimary);
+            mBuilder.setContentTitle(MyApplication.currentActivity.getString(R.string.download_completed));
+            mBuilder.setContentText(download_click);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setSound(n);
+            mBuilder.setChannelId(id);
+            mBuilder.setContentIntent(myPendingIntent);
+            mBuilder.setColor(ContextCompat.getColor(MyApplication.currentActivity, R.color.colorPrimary));
             // The pattern alternates wait and vibrate durations in milliseconds, starting with a
             // wait.
-            mBuilder.y.vibrate = new long[]{100, 100, 100, 100, 100};
-            mBuilder.h(a_2.b(MyApplication.currentActivity, R.color.colorPrimary), 300, 300);
+            mBuilder.setVibrate(new long[]{100, 100, 100, 100, 100});
+            mBuilder.setLights(ContextCompat.getColor(MyApplication.currentActivity, R.color.colorPrimary), 300, 300);
 
             NotificationManager mNotificationManager =
                     (NotificationManager) MyApplication.currentActivity.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -423,7 +423,7 @@ public class DownloadHelper {
             // incrementAndGet gives each notification its own id, starting at 1, so a new
             // completion never replaces an earlier one.
             if (mNotificationManager != null)
-                mNotificationManager.notify(notificationCounter.incrementAndGet(), mBuilder.b());
+                mNotificationManager.notify(notificationCounter.incrementAndGet(), mBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -431,13 +431,13 @@ public class DownloadHelper {
     }
 
 
-    public static void deleteFile(c_2 download) {
-        File file = new File(download.V());
+    public static void deleteFile(Download download) {
+        File file = new File(download.getFile());
         if (file.exists()) {
             if (file.delete())
-                Log.e("Fetch", "file path -- file Deleted : " + download.V());
+                Log.e("Fetch", "file path -- file Deleted : " + download.getFile());
             else
-                Log.e("Fetch", "file path -- file not Deleted : " + download.V());
+                Log.e("Fetch", "file path -- file not Deleted : " + download.getFile());
         }
     }
 

@@ -4,7 +4,10 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import ca.l_2;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Error;
+import com.tonyodev.fetch2.FetchListener;
+import com.tonyodev.fetch2core.DownloadBlock;
 
 import com.midanix.videodownloaderfortiktok.activity.FullScreenShow;
 import com.midanix.videodownloaderfortiktok.activity.MainActivity;
@@ -12,7 +15,7 @@ import com.midanix.videodownloaderfortiktok.adapter.DownloadAdapter;
 import com.midanix.videodownloaderfortiktok.app.MyApplication;
 
 import app.downloader.ui.FilesFragment;
-import state.RefreshFlags;
+import config.RefreshFlags;
 
 import java.util.List;
 import java.util.Objects;
@@ -21,21 +24,21 @@ import java.util.Objects;
  * Pushes each download change to whichever activity is current. Exceptions from the UI update are
  * printed and not rethrown, so the download keeps running.
  */
-public class FetchListenerImpl implements l_2 {
+public class FetchListenerImpl implements FetchListener {
 
 
     /**
      * Block-level progress changes no UI.
      */
     @Override
-    public void b(ca.c_2 download, ma.c_2 downloadBlock, int count) {
+    public void onDownloadBlockUpdated(Download download, DownloadBlock downloadBlock, int count) {
     }
 
     /**
      * Error callback; like the other non-completion callbacks it passes an empty file path.
      */
     @Override
-    public void c(ca.c_2 download, ca.e error, Throwable throwable) {
+    public void onError(Download download, Error error, Throwable throwable) {
         try {
             // The activity comes from a static field; when it is null no screen is updated and
             // needsRefresh is left as it was.
@@ -46,7 +49,7 @@ public class FetchListenerImpl implements l_2 {
                     // or its adapter is null, the next line throws NullPointerException, which the
                     // catch prints.
                     if (((MainActivity) MyApplication.currentActivity).downloadFragment == null || ((MainActivity) MyApplication.currentActivity).downloadFragment.adapter == null) {
-                        ((MainActivity) MyApplication.currentActivity).downloadFragment = (FilesFragment) ((MainActivity) MyApplication.currentActivity).getSupportFragmentManager().I("f1");
+                        ((MainActivity) MyApplication.currentActivity).downloadFragment = (FilesFragment) ((MainActivity) MyApplication.currentActivity).getSupportFragmentManager().findFragmentByTag("f1");
                         ((MainActivity) MyApplication.currentActivity).downloadFragment.adapter.updateDownload(download, -1L, 0L, "");
                     } else {
                         ((MainActivity) MyApplication.currentActivity).downloadFragment.adapter.updateDownload(download, -1L, 0L, "");
@@ -70,17 +73,17 @@ public class FetchListenerImpl implements l_2 {
      * Block list updates change no UI.
      */
     @Override
-    public void d(ca.c_2 download, List<? extends ma.c_2> list, int count) {
+    public void onStarted(Download download, List<? extends DownloadBlock> list, int count) {
     }
 
     @Override
-    public void e(ca.c_2 download) {
+    public void onCancelled(Download download) {
         try {
             AppCompatActivity currentActivity = MyApplication.currentActivity;
             if (currentActivity != null) {
                 if (currentActivity instanceof MainActivity) {
                     if (((MainActivity) MyApplication.currentActivity).downloadFragment == null || ((MainActivity) MyApplication.currentActivity).downloadFragment.adapter == null) {
-                        ((MainActivity) MyApplication.currentActivity).downloadFragment = (FilesFragment) ((MainActivity) MyApplication.currentActivity).getSupportFragmentManager().I("f1");
+                        ((MainActivity) MyApplication.currentActivity).downloadFragment = (FilesFragment) ((MainActivity) MyApplication.currentActivity).getSupportFragmentManager().findFragmentByTag("f1");
                         ((MainActivity) MyApplication.currentActivity).downloadFragment.adapter.updateDownload(download, -1L, 0L, "");
                     } else {
                         ((MainActivity) MyApplication.currentActivity).downloadFragment.adapter.updateDownload(download, -1L, 0L, "");
@@ -98,13 +101,13 @@ public class FetchListenerImpl implements l_2 {
     }
 
     @Override
-    public void l(ca.c_2 download) {
+    public void onDeleted(Download download) {
         try {
             AppCompatActivity currentActivity = MyApplication.currentActivity;
             if (currentActivity != null) {
                 if (currentActivity instanceof MainActivity) {
                     if (((MainActivity) MyApplication.currentActivity).downloadFragment == null || ((MainActivity) MyApplication.currentActivity).downloadFragment.adapter == null) {
-                        ((MainActivity) MyApplication.currentActivity).downloadFragment = (FilesFragment) ((MainActivity) MyApplication.currentActivity).getSupportFragmentManager().I("f1");
+                        ((MainActivity) MyApplication.currentActivity).downloadFragment = (FilesFragment) ((MainActivity) MyApplication.currentActivity).getSupportFragmentManager().findFragmentByTag("f1");
                         ((MainActivity) MyApplication.currentActivity).downloadFragment.adapter.updateDownload(download, -1L, 0L, "");
                     } else {
                         ((MainActivity) MyApplication.currentActivity).downloadFragment.adapter.updateDownload(download, -1L, 0L, "");
@@ -122,23 +125,23 @@ public class FetchListenerImpl implements l_2 {
     }
 
     @Override
-    public void o(ca.c_2 download) {
+    public void onCompleted(Download download) {
 
         try {
             // The file is finished first so its path can reach the adapter; if this throws, the
             // removal and UI update below are skipped.
             String filePath = DownloadHelper.completeDownload(download);
-            MyApplication.fetchModule.d(download.g());
+            MyApplication.fetchModule.cancelNotification(download.getId());
             // The id is removed from fetchModule and from the fetch instance before the UI update,
             // so a failing UI update cannot leave it queued.
-            MyApplication.getFetchInstance().remove(download.g());
+            MyApplication.getFetchInstance().remove(download.getId());
 
             // This is the only callback that passes a real file path to updateDownload.
             AppCompatActivity currentActivity = MyApplication.currentActivity;
             if (currentActivity != null) {
                 if (currentActivity instanceof MainActivity) {
                     if (((MainActivity) MyApplication.currentActivity).downloadFragment == null || ((MainActivity) MyApplication.currentActivity).downloadFragment.adapter == null) {
-                        ((MainActivity) MyApplication.currentActivity).downloadFragment = (FilesFragment) ((MainActivity) MyApplication.currentActivity).getSupportFragmentManager().I("f1");
+                        ((MainActivity) MyApplication.currentActivity).downloadFragment = (FilesFragment) ((MainActivity) MyApplication.currentActivity).getSupportFragmentManager().findFragmentByTag("f1");
                         ((MainActivity) MyApplication.currentActivity).downloadFragment.adapter.updateDownload(download, -1L, 0L, filePath);
                     } else {
                         ((MainActivity) MyApplication.currentActivity).downloadFragment.adapter.updateDownload(download, -1L, 0L, filePath);
@@ -158,13 +161,13 @@ public class FetchListenerImpl implements l_2 {
 
 
     @Override
-    public void p(ca.c_2 download) {
+    public void onPaused(Download download) {
         try {
             AppCompatActivity currentActivity = MyApplication.currentActivity;
             if (currentActivity != null) {
                 if (currentActivity instanceof MainActivity) {
                     if (((MainActivity) MyApplication.currentActivity).downloadFragment == null || ((MainActivity) MyApplication.currentActivity).downloadFragment.adapter == null) {
-                        ((MainActivity) MyApplication.currentActivity).downloadFragment = (FilesFragment) ((MainActivity) MyApplication.currentActivity).getSupportFragmentManager().I("f1");
+                        ((MainActivity) MyApplication.currentActivity).downloadFragment = (FilesFragment) ((MainActivity) MyApplication.currentActivity).getSupportFragmentManager().findFragmentByTag("f1");
                         ((MainActivity) MyApplication.currentActivity).downloadFragment.adapter.updateDownload(download, -1L, 0L, "");
                     } else {
                         ((MainActivity) MyApplication.currentActivity).downloadFragment.adapter.updateDownload(download, -1L, 0L, "");
@@ -185,14 +188,14 @@ public class FetchListenerImpl implements l_2 {
      * New downloads are bound as rows rather than updated, and FullScreenShow gets no direct call.
      */
     @Override
-    public void q(ca.c_2 download) {
+    public void onAdded(Download download) {
         Log.i("CustomFetchListener", "onAdded called");
         try {
             AppCompatActivity currentActivity = MyApplication.currentActivity;
             if (currentActivity != null) {
                 if (currentActivity instanceof MainActivity) {
                     if (((MainActivity) MyApplication.currentActivity).downloadFragment == null || ((MainActivity) MyApplication.currentActivity).downloadFragment.adapter == null) {
-                        ((MainActivity) MyApplication.currentActivity).downloadFragment = (FilesFragment) ((MainActivity) MyApplication.currentActivity).getSupportFragmentManager().I("f1");
+                        ((MainActivity) MyApplication.currentActivity).downloadFragment = (FilesFragment) ((MainActivity) MyApplication.currentActivity).getSupportFragmentManager().findFragmentByTag("f1");
                         ((MainActivity) MyApplication.currentActivity).downloadFragment.adapter.bindDownload(download);
                     } else {
                         ((MainActivity) MyApplication.currentActivity).downloadFragment.adapter.bindDownload(download);
@@ -210,13 +213,13 @@ public class FetchListenerImpl implements l_2 {
     }
 
     @Override
-    public void s(ca.c_2 download) {
+    public void onRemoved(Download download) {
         try {
             AppCompatActivity currentActivity = MyApplication.currentActivity;
             if (currentActivity != null) {
                 if (currentActivity instanceof MainActivity) {
                     if (((MainActivity) MyApplication.currentActivity).downloadFragment == null || ((MainActivity) MyApplication.currentActivity).downloadFragment.adapter == null) {
-                        ((MainActivity) MyApplication.currentActivity).downloadFragment = (FilesFragment) ((MainActivity) MyApplication.currentActivity).getSupportFragmentManager().I("f1");
+                        ((MainActivity) MyApplication.currentActivity).downloadFragment = (FilesFragment) ((MainActivity) MyApplication.currentActivity).getSupportFragmentManager().findFragmentByTag("f1");
                         ((MainActivity) MyApplication.currentActivity).downloadFragment.adapter.updateDownload(download, -1L, 0L, "");
                     } else {
                         ((MainActivity) MyApplication.currentActivity).downloadFragment.adapter.updateDownload(download, -1L, 0L, "");
@@ -237,13 +240,13 @@ public class FetchListenerImpl implements l_2 {
      * The boolean is not used; the row is refreshed the same way in either state.
      */
     @Override
-    public void t(ca.c_2 download, boolean state) {
+    public void onQueued(Download download, boolean state) {
         try {
             AppCompatActivity currentActivity = MyApplication.currentActivity;
             if (currentActivity != null) {
                 if (currentActivity instanceof MainActivity) {
                     if (((MainActivity) MyApplication.currentActivity).downloadFragment == null || ((MainActivity) MyApplication.currentActivity).downloadFragment.adapter == null) {
-                        ((MainActivity) MyApplication.currentActivity).downloadFragment = (FilesFragment) ((MainActivity) MyApplication.currentActivity).getSupportFragmentManager().I("f1");
+                        ((MainActivity) MyApplication.currentActivity).downloadFragment = (FilesFragment) ((MainActivity) MyApplication.currentActivity).getSupportFragmentManager().findFragmentByTag("f1");
                         ((MainActivity) MyApplication.currentActivity).downloadFragment.adapter.updateDownload(download, -1L, 0L, "");
                     } else {
                         ((MainActivity) MyApplication.currentActivity).downloadFragment.adapter.updateDownload(download, -1L, 0L, "");
@@ -264,17 +267,17 @@ public class FetchListenerImpl implements l_2 {
      * This event changes no UI.
      */
     @Override
-    public void u(ca.c_2 download) {
+    public void onWaitingNetwork(Download download) {
     }
 
     @Override
-    public void y(ca.c_2 download) {
+    public void onResumed(Download download) {
         try {
             AppCompatActivity currentActivity = MyApplication.currentActivity;
             if (currentActivity != null) {
                 if (currentActivity instanceof MainActivity) {
                     if (((MainActivity) MyApplication.currentActivity).downloadFragment == null || ((MainActivity) MyApplication.currentActivity).downloadFragment.adapter == null) {
-                        ((MainActivity) MyApplication.currentActivity).downloadFragment = (FilesFragment) ((MainActivity) MyApplication.currentActivity).getSupportFragmentManager().I("f1");
+                        ((MainActivity) MyApplication.currentActivity).downloadFragment = (FilesFragment) ((MainActivity) MyApplication.currentActivity).getSupportFragmentManager().findFragmentByTag("f1");
                         ((MainActivity) MyApplication.currentActivity).downloadFragment.adapter.updateDownload(download, -1L, 0L, "");
                     } else {
                         ((MainActivity) MyApplication.currentActivity).downloadFragment.adapter.updateDownload(download, -1L, 0L, "");
@@ -295,7 +298,7 @@ public class FetchListenerImpl implements l_2 {
      * Progress updates only matching rows in place instead of calling updateDownload.
      */
     @Override
-    public void a(ca.c_2 download, long progressTime, long totalBytes) {
+    public void onProgress(Download download, long progressTime, long totalBytes) {
         try {
             AppCompatActivity currentActivity = MyApplication.currentActivity;
             if (currentActivity != null) {
@@ -303,7 +306,7 @@ public class FetchListenerImpl implements l_2 {
                     // On a cache miss the fragment is looked up but this tick is not applied; the
                     // next call finds it cached.
                     if (((MainActivity) MyApplication.currentActivity).downloadFragment == null || ((MainActivity) MyApplication.currentActivity).downloadFragment.adapter == null) {
-                        ((MainActivity) MyApplication.currentActivity).downloadFragment = (FilesFragment) ((MainActivity) MyApplication.currentActivity).getSupportFragmentManager().I("f1");
+                        ((MainActivity) MyApplication.currentActivity).downloadFragment = (FilesFragment) ((MainActivity) MyApplication.currentActivity).getSupportFragmentManager().findFragmentByTag("f1");
                     } else {
                         DownloadAdapter downloadAdapter = ((MainActivity) MyApplication.currentActivity).downloadFragment.adapter;
                         // There is no break, so every entry with a matching id is updated; items
@@ -312,11 +315,11 @@ public class FetchListenerImpl implements l_2 {
                             Object item = downloadAdapter.items.get(i);
                             if (item instanceof DownloadAdapter.DownloadEntry) {
                                 DownloadAdapter.DownloadEntry entry = (DownloadAdapter.DownloadEntry) item;
-                                if (entry.id == download.g()) {
+                                if (entry.id == download.getId()) {
                                     entry.download = download;
                                     entry.totalBytes = totalBytes;
-                                    // a_5.c gets the row position, 1 and the updated entry.
-                                    downloadAdapter.a_5.c(i, 1, entry);
+                                    // notifyItemRangeChanged gets the row position, 1 and the updated entry.
+                                    downloadAdapter.notifyItemRangeChanged(i, 1, entry);
                                 }
                             }
                         }

@@ -41,6 +41,11 @@ public class PrefsManager {
         return prefs.getInt("showAds", 0);
     }
 
+    /** Above 0 once ads were removed; nothing in the app sets it, so ads stay on. */
+    public int getRemoveAds() {
+        return prefs.getInt("removeAds", 0);
+    }
+
     public int getShowAdsForDelete() {
         return prefs.getInt("showAdsForDelete", 0);
     }

@@ -41,6 +41,11 @@ public class VideoInfo implements Parcelable {
     public String musicUrl;
     public String musicCover;
     public long timeAdded;
+    public String quality;
+    public String commentCount;
+    public String playCount;
+    public String diggCount;
+    public String shareCount;
 
     public VideoInfo() {
     }
@@ -79,6 +84,11 @@ public class VideoInfo implements Parcelable {
         musicUrl = in.readString();
         musicCover = in.readString();
         timeAdded = in.readLong();
+        quality = in.readString();
+        commentCount = in.readString();
+        playCount = in.readString();
+        diggCount = in.readString();
+        shareCount = in.readString();
     }
 
     @Override
@@ -116,6 +126,11 @@ public class VideoInfo implements Parcelable {
         dest.writeString(musicUrl);
         dest.writeString(musicCover);
         dest.writeLong(timeAdded);
+        dest.writeString(quality);
+        dest.writeString(commentCount);
+        dest.writeString(playCount);
+        dest.writeString(diggCount);
+        dest.writeString(shareCount);
     }
 
     @Override

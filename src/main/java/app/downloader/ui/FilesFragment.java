@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.VideoInfo;
 
-import refresh.RefreshFlags;
+import config.RefreshFlags;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -85,7 +85,7 @@ public class FilesFragment extends Fragment {
 		recyclerView.setAdapter(adapter);
 		// Reset so the new adapter's first scroll-to-end can load.
 		isLoading = false;
-        recyclerView.h(new RecordingsScrollListener(this));
+        recyclerView.addOnScrollListener(new RecordingsScrollListener(this));
         DownloadAdapter adapter = this.adapter;
 		ArrayList<VideoInfo> linkedList;
 		int count = 0;
@@ -101,7 +101,7 @@ public class FilesFragment extends Fragment {
 			videoVO.id = (cursor.getString(cursor.getColumnIndex("_id"))) ;
 			videoVO.downloadedItemId = (cursor.getString(cursor.getColumnIndex("downloaded_item_id"))) ;
 			videoVO.postTitle= (cursor.getString(cursor.getColumnIndex("post_title"))) ;
-			videoVO.description= (cursor.getString(cursor.getColumnIndex("desc"))) ;
+			videoVO.desc= (cursor.getString(cursor.getColumnIndex("desc"))) ;
 
 			videoVO.videoCoverSrc= (cursor.getString(cursor.getColumnIndex("video_cover_src"))) ;
 			videoVO.url =(cursor.getString(cursor.getColumnIndex("url"))) ;
@@ -143,11 +143,11 @@ public class FilesFragment extends Fragment {
 				adapter.items.add(adapter.context.getString(R.string.completed));
 			}
 			adapter.items.addAll(linkedList);
-			adapter.a_5.b();
+			adapter.notifyDataSetChanged();
 			// The count includes the header. Example: the header plus 4 rows gives 5 items, so an
 			// ad slot is added at index 5.
 			if(adapter.items.size() >= 5) {
-				adapter.addNativeAdSlot(adapter.items.size());
+				adapter.loadNativeAd(adapter.items.size());
 			}
 			count =  linkedList.size();
 			// Only set when rows exist. With an empty table it stays false from the reset above.
@@ -184,7 +184,7 @@ public class FilesFragment extends Fragment {
 
 		// A failure here is only logged, since the list is already on screen.
 		try {
-			MyApplication.getFetchInstance().p(-1246295935, new ListResultCallback(this,1));
+			MyApplication.getFetchInstance().getDownloadsInGroup(-1246295935, new ListResultCallback(this,1));
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -198,8 +198,8 @@ public class FilesFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
         // The flag is cleared before rebuilding, so one request causes exactly one rebuild.
-        if(RefreshFlags.refreshFiles){
-            RefreshFlags.refreshFiles = false;
+        if(RefreshFlags.needsRefresh){
+            RefreshFlags.needsRefresh = false;
             setupList();
         }
 	}

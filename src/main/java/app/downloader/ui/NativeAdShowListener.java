@@ -29,6 +29,6 @@ public class NativeAdShowListener implements NativeAd.OnNativeAdLoadedListener{
             nativeAd.destroy();
             return;
         }
-        fragment.adapter.setNativeAd(nativeAd,position ) ;
+        fragment.adapter.insertNativeAd(nativeAd,position ) ;
     }
 }

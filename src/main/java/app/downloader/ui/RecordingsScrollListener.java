@@ -29,9 +29,9 @@ public class RecordingsScrollListener extends RecyclerView.OnScrollListener{
         // Only downward scrolls can trigger a load. Upward scrolls and zero movement (dy <= 0) are
         // ignored.
         if (dy > 0) { //check for scroll down
-            fragment.visibleCount = fragment.layoutManager.x();
-            fragment.totalCount = fragment.layoutManager.I();
-            fragment.firstVisibleItem = fragment.layoutManager.W0();
+            fragment.visibleCount = fragment.layoutManager.getChildCount();
+            fragment.totalCount = fragment.layoutManager.getItemCount();
+            fragment.firstVisibleItem = fragment.layoutManager.findFirstVisibleItemPosition();
 
             // isLoading stops a second request while one is pending. isLastPage stops all requests
             // once a short page has come back.
@@ -66,7 +66,7 @@ public class RecordingsScrollListener extends RecyclerView.OnScrollListener{
                                 videoVO.id = (cursor.getString(cursor.getColumnIndex("_id"))) ;
                                 videoVO.downloadedItemId = (cursor.getString(cursor.getColumnIndex("downloaded_item_id"))) ;
                                 videoVO.postTitle = (cursor.getString(cursor.getColumnIndex("post_title"))) ;
-                                videoVO.description = (cursor.getString(cursor.getColumnIndex("desc"))) ;
+                                videoVO.desc = (cursor.getString(cursor.getColumnIndex("desc"))) ;
                                 videoVO.videoCoverSrc = (cursor.getString(cursor.getColumnIndex("video_cover_src"))) ;
 
                                 videoVO.url = (cursor.getString(cursor.getColumnIndex("url"))) ;
@@ -108,12 +108,12 @@ public class RecordingsScrollListener extends RecyclerView.OnScrollListener{
                                 int headerTogglePosition = adapter.items.size();
                                 adapter.items.addAll(linkedList);
                                 int count = linkedList.size();
-                                adapter.a_5.d( headerTogglePosition + 1, count);
+                                adapter.notifyItemRangeInserted( headerTogglePosition + 1, count);
                                 // A native ad slot is added only for pages below 9, two places
                                 // before the new end. Example: 31 items puts the slot at 29.
                                 if(page < 9) {
                                     int posWhereFillWithNativeAd = adapter.items.size() - 2;
-                                    adapter.addNativeAdSlot(posWhereFillWithNativeAd);
+                                    adapter.loadNativeAd(posWhereFillWithNativeAd);
                                 }
                             }
                             // Fewer than 10 rows marks the end. A full page of exactly 10 allows

@@ -19,9 +19,10 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.download.DownloadHelper;
@@ -40,7 +41,7 @@ import com.midanix.videodownloaderfortiktok.services.Clipboard;
 
 /**
  * Screen for entering a video link from the clipboard or the text field. It checks storage
- * permission before passing the link to MainActivity.startDownload. Below API 28 it also toggles
+ * permission before passing the link to MainActivity.startDownloadFromLink. Below API 28 it also toggles
  * the Clipboard service, and it paces interstitial ads.
  */
 public class UrlDownloadFragment extends Fragment {
@@ -111,7 +112,7 @@ public class UrlDownloadFragment extends Fragment {
                         // the field's text.
                         if (hasStoragePermission(UrlDownloadFragment.this)){
                             if(MyApplication.currentActivity instanceof  MainActivity) {
-                                ((MainActivity)MyApplication.currentActivity).startDownload(urlInput.getText().toString());
+                                ((MainActivity)MyApplication.currentActivity).startDownloadFromLink(urlInput.getText().toString());
                             }
                         }
 					} else {
@@ -140,7 +141,7 @@ public class UrlDownloadFragment extends Fragment {
 							String text = urlInput.getText().toString();
                             if (hasStoragePermission(UrlDownloadFragment.this)){
                                 if(MyApplication.currentActivity instanceof  MainActivity) {
-                                    ((MainActivity)MyApplication.currentActivity).startDownload(text);
+                                    ((MainActivity)MyApplication.currentActivity).startDownloadFromLink(text);
                                 }
                             }
 						} else {
@@ -178,16 +179,15 @@ public class UrlDownloadFragment extends Fragment {
         // the runtime storage permission is only checked on API 23 to 28
         int currentapiVersion = Build.VERSION.SDK_INT;
         if (currentapiVersion >= Build.VERSION_CODES.M && currentapiVersion < Build.VERSION_CODES.Q) {
-            if (d0.a_2.a(MyApplication.currentActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(MyApplication.currentActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
 
 
                 if (th.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(MyApplication.currentActivity);
-                    AlertController.AlertParams params = builder.a;
-                    params.m = true;
-                    params.d = params.a.getText(R.string.Permission_necessary);
-                    builder.a(R.string.per_desc);
+                    builder.setCancelable(true);
+                    builder.setTitle(R.string.Permission_necessary);
+                    builder.setMessage(R.string.per_desc);
                     builder.setPositiveButton(android.R.string.yes, new PermissionDialogClickListener(th));
                     builder.create().show();
                 } else {
@@ -208,7 +208,7 @@ public class UrlDownloadFragment extends Fragment {
             // Only the first result is checked, since the request holds a single permission.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if(MyApplication.currentActivity instanceof  MainActivity) {
-                    ((MainActivity) MyApplication.currentActivity).startDownload(urlInput.getText().toString());
+                    ((MainActivity) MyApplication.currentActivity).startDownloadFromLink(urlInput.getText().toString());
                 }
             } else {
                 try {
@@ -228,8 +228,8 @@ public class UrlDownloadFragment extends Fragment {
                     boolean permissionsAllowed = true;
                     try {
                         for (String perms : permissions) {
-                            if (MyApplication.currentActivity != null && d0.a_2.a(MyApplication.currentActivity, perms) != PackageManager.PERMISSION_GRANTED) {
-                                permissionsAllowed = permissionsAllowed && c0.a_2.d(MyApplication.currentActivity, perms);
+                            if (MyApplication.currentActivity != null && ContextCompat.checkSelfPermission(MyApplication.currentActivity, perms) != PackageManager.PERMISSION_GRANTED) {
+                                permissionsAllowed = permissionsAllowed && ActivityCompat.shouldShowRequestPermissionRationale(MyApplication.currentActivity, perms);
                             }
                         }
                     } catch (Exception e) {
@@ -263,7 +263,7 @@ public class UrlDownloadFragment extends Fragment {
             // From API 23 on, losing storage access stops the clipboard service and stores it as
             // off. This keeps the stored flag below from re-checking the switch.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (d0.a_2.a(MyApplication.currentActivity,
+                if (ContextCompat.checkSelfPermission(MyApplication.currentActivity,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     MyApplication.currentActivity.stopService(new Intent(MyApplication.currentActivity, Clipboard.class));
                     UrlDownloadFragment.saveServiceState(MyApplication.currentActivity,false);
@@ -353,7 +353,7 @@ public class UrlDownloadFragment extends Fragment {
 	 * showAfterLoad true, the ad is shown as soon as it loads. A failure clears interstitialAd.
 	 */
 	public final void loadInterstitialAd(boolean showAfterLoad) {
-	    if (PrefsManager.getInstance(MyApplication.currentActivity).getAdCountdown() <= 0) {
+	    if (PrefsManager.getInstance(MyApplication.currentActivity).getShowAds() <= 0) {
             AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(MyApplication.currentActivity, getString(R.string.interstitial_full_screen),
                     adRequest, new InterstitialAdLoadCallback() {
@@ -383,9 +383,9 @@ public class UrlDownloadFragment extends Fragment {
      * follows.
      */
     public static void maybeShowAd(UrlDownloadFragment th) {
-        int showAdAt = PrefsManager.getInstance(MyApplication.currentActivity).getAdCountdown();
+        int showAdAt = PrefsManager.getInstance(MyApplication.currentActivity).getShowAds();
         if (showAdAt <= 0) {
-            PrefsManager.getInstance(MyApplication.currentActivity).setAdCountdown(2);
+            PrefsManager.getInstance(MyApplication.currentActivity).setShowAds(2);
             if (th.interstitialAd != null) {
                 th.interstitialAd.show(MyApplication.currentActivity);
             } else {
@@ -393,8 +393,8 @@ public class UrlDownloadFragment extends Fragment {
             }
         }else {
             showAdAt -= 1;
-            PrefsManager.getInstance(MyApplication.currentActivity).setAdCountdown( showAdAt);
-            if(PrefsManager.getInstance(MyApplication.currentActivity).getAdCountdown() <= 0) {
+            PrefsManager.getInstance(MyApplication.currentActivity).setShowAds( showAdAt);
+            if(PrefsManager.getInstance(MyApplication.currentActivity).getShowAds() <= 0) {
                 th.loadInterstitialAd(false);
             }
 

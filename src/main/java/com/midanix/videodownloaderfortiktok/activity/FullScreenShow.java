@@ -60,7 +60,7 @@ import com.midanix.videodownloaderfortiktok.R;
 import com.midanix.videodownloaderfortiktok.app.MyApplication;
 import com.midanix.videodownloaderfortiktok.utils.CircleProgressBar;
 
-import downloads.Download;
+import com.tonyodev.fetch2.Download;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,7 +75,7 @@ import java.util.regex.Pattern;
 
 import app.download.DownloadHelper;
 import app.download.LoopingGlideTarget;
-import media.VideoInfo;
+import app.download.VideoInfo;
 
 public class FullScreenShow extends BaseActivity {
 
@@ -105,9 +105,9 @@ public class FullScreenShow extends BaseActivity {
         try {
             // A null or empty description skips the copy step but still shares. A null file passes
             // this check and fails at the filePath read below, which ends in the not_found toast.
-            if (file != null && !file.description.equalsIgnoreCase("")) {
+            if (file != null && !file.desc.equalsIgnoreCase("")) {
                 ClipboardManager clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("desc", file.description);
+                ClipData clip = ClipData.newPlainText("desc", file.desc);
                 if (clipboard != null) {
                     clipboard.setPrimaryClip(clip);
                 }
@@ -255,8 +255,8 @@ public class FullScreenShow extends BaseActivity {
 
         // Uses contains, not endsWith, so ".jpg" or ".gif" anywhere in the path matches.
         if (tikTokFile.filePath.contains(".jpg")
-                    || tikTokFile.filePath.contains(".gif") || tikTokFile.coverUrl == null || tikTokFile.coverUrl.equalsIgnoreCase(""))
-            fab.i();
+                    || tikTokFile.filePath.contains(".gif") || tikTokFile.videoCoverSrc == null || tikTokFile.videoCoverSrc.equalsIgnoreCase(""))
+            fab.hide();
 
         // Preloads without showing, so an ad can be ready by the time the user comes back from
         // sharing.
@@ -264,7 +264,7 @@ public class FullScreenShow extends BaseActivity {
 
         mediaUrl = tikTokFile.filePath;
         if (isVideo) {
-            mediaUrl = tikTokFile.coverUrl;
+            mediaUrl = tikTokFile.videoCoverSrc;
             // A cover URL that is null, empty or the literal text "null" falls back to the local
             // file path. Non-video entries always use the file path.
             if (mediaUrl == null || mediaUrl.equalsIgnoreCase("null") || mediaUrl.equalsIgnoreCase(""))
@@ -278,19 +278,19 @@ public class FullScreenShow extends BaseActivity {
         if (tikTokFile.filePath.contains(".gif")) {
             fullViewImageGif.setVisibility(View.VISIBLE);
             fullViewImage.setVisibility(View.GONE);
-            RequestManager requestManager = Glide.b(this).f.c(this);
-            requestBuilder = new RequestBuilder(requestManager.a, requestManager, Drawable.class, requestManager.b).A(mediaUrl);
+            RequestManager requestManager = Glide.with(this);
+            requestBuilder = requestManager.load(mediaUrl);
             target = new LoopingGlideTarget(fullViewImageGif, 20);
         }
         else {
             fullViewImageGif.setVisibility(View.GONE);
             fullViewImage.setVisibility(View.VISIBLE);
-            requestBuilder = Glide.b(this).f.c(this).h()
-                               .A(mediaUrl)
-                               .a(new RequestOptions().o(true));
+            requestBuilder = Glide.with(this).asBitmap()
+                               .load(mediaUrl)
+                               .apply(new RequestOptions().skipMemoryCache(true));
             target = new CustomTarget() {
                 @Override
-                public void c(Drawable placeholder) {
+                public void onLoadFailed(@Nullable Drawable placeholder) {
                     // fall back to a frame taken from the local video file
                     Bitmap thumb = ThumbnailUtils.createVideoThumbnail(tikTokFile.filePath, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
                     // createVideoThumbnail returns null when the file can't be decoded. In that
@@ -314,12 +314,12 @@ public class FullScreenShow extends BaseActivity {
                 }
 
                 @Override
-                public void g(@Nullable Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
                     fullViewImage.setImageDrawable(null);
                 }
             };
         }
-        requestBuilder.z(target, null, requestBuilder, b3.e.a);
+        requestBuilder.into(target);
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -335,14 +335,14 @@ public class FullScreenShow extends BaseActivity {
                 // chrome.
                 if (appBar.getVisibility() == View.VISIBLE) {
                     appBar.setVisibility(View.GONE);
-                    fab.i();
+                    fab.hide();
                 }
                 else {
                     appBar.setVisibility(View.VISIBLE);
                     if (!tikTokFile.filePath.contains(".jpg"))
-                        fab.p(null, true);
-                    else if (tikTokFile.coverUrl == null || tikTokFile.coverUrl.equalsIgnoreCase(""))
-                        fab.i();
+                        fab.show();
+                    else if (tikTokFile.videoCoverSrc == null || tikTokFile.videoCoverSrc.equalsIgnoreCase(""))
+                        fab.hide();
                 }
             }
         });
@@ -355,7 +355,7 @@ public class FullScreenShow extends BaseActivity {
                     share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
                     share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(tikTokFile.filePath)));
-                    share.putExtra(Intent.EXTRA_TEXT, tikTokFile.description);
+                    share.putExtra(Intent.EXTRA_TEXT, tikTokFile.desc);
                     share.setType("image/*");
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // Request code 230 routes the return through onActivityResult, which handles
@@ -365,7 +365,7 @@ public class FullScreenShow extends BaseActivity {
                     share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
                     share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(tikTokFile.filePath)));
-                    share.putExtra(Intent.EXTRA_TEXT, tikTokFile.description);
+                    share.putExtra(Intent.EXTRA_TEXT, tikTokFile.desc);
                     share.setType("video/*");
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivityForResult(Intent.createChooser(share, "Share video using"), 230);
@@ -377,14 +377,14 @@ public class FullScreenShow extends BaseActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(tikTokFile.postUrl));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(tikTokFile.tikTokPostUrl));
                     // Started for a result with 230 so that coming back from the browser also
                     // reaches the interstitial logic.
                     FullScreenShow.this.startActivityForResult(intent, 230);
                 }
                 catch (ActivityNotFoundException e) {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(tikTokFile.postUrl));
+                            Uri.parse(tikTokFile.tikTokPostUrl));
                     FullScreenShow.this.startActivityForResult(intent, 230);
                 }
             }
@@ -395,10 +395,10 @@ public class FullScreenShow extends BaseActivity {
             public void onClick(View v) {
                 try {
                     // A null description throws into the catch below, so no toast is shown.
-                    if (tikTokFile != null && !tikTokFile.description.equalsIgnoreCase("")) {
+                    if (tikTokFile != null && !tikTokFile.desc.equalsIgnoreCase("")) {
                         ClipboardManager clipboard = (ClipboardManager) FullScreenShow.this.getSystemService(Context.CLIPBOARD_SERVICE);
                         // Author and description are joined with one space.
-                        ClipData clip = ClipData.newPlainText("desc", tikTokFile.author + " " + tikTokFile.description);
+                        ClipData clip = ClipData.newPlainText("desc", tikTokFile.userName + " " + tikTokFile.desc);
                         if (clipboard != null) {
                             clipboard.setPrimaryClip(clip);
                         }
@@ -420,12 +420,12 @@ public class FullScreenShow extends BaseActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    if (tikTokFile != null && !tikTokFile.description.equalsIgnoreCase("")) {
+                    if (tikTokFile != null && !tikTokFile.desc.equalsIgnoreCase("")) {
                         StringBuilder tags = new StringBuilder();
                         // Java's \w matches only ASCII letters, digits and underscore. "Fun #dance
                         // #fyp!" copies "#dance #fyp " (with a trailing space), and "#café" is cut
                         // to "#caf".
-                        Matcher matcher = Pattern.compile("(#\\w+)").matcher(tikTokFile.description);
+                        Matcher matcher = Pattern.compile("(#\\w+)").matcher(tikTokFile.desc);
                         while (matcher.find())
                             tags.append(matcher.group(1)).append(" ");
                         // A description with no hashtags shows no_info instead of copying an empty
@@ -459,7 +459,7 @@ public class FullScreenShow extends BaseActivity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fab.i();
+                fab.hide();
                 // Reads the shared field once, so a reload during the save can't swap the bitmap
                 // halfway through.
                 Bitmap bitmap = thumbnailBitmap;
@@ -541,10 +541,10 @@ public class FullScreenShow extends BaseActivity {
                     e.printStackTrace();
                 }
 
-                popup.a().inflate(R.menu.post_mune, popup.b);//inflating menu
+                popup.getMenuInflater().inflate(R.menu.post_mune, popup.getMenu());//inflating menu
                 //registering popup with OnMenuItemClickListener
 
-                popup.e = new PopupMenu.OnMenuItemClickListener() {
+                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
@@ -584,10 +584,10 @@ public class FullScreenShow extends BaseActivity {
                         }
                         else if (id == R.id.copy_url) {
                             try {
-                                // A null postUrl throws into the catch, so no toast is shown.
-                                if (tikTokFile != null && !tikTokFile.postUrl.equalsIgnoreCase("")) {
+                                // A null tikTokPostUrl throws into the catch, so no toast is shown.
+                                if (tikTokFile != null && !tikTokFile.tikTokPostUrl.equalsIgnoreCase("")) {
                                     ClipboardManager clipboard = (ClipboardManager) FullScreenShow.this.getSystemService(Context.CLIPBOARD_SERVICE);
-                                    ClipData clip = ClipData.newPlainText("tikTokPostURL", tikTokFile.postUrl);
+                                    ClipData clip = ClipData.newPlainText("tikTokPostURL", tikTokFile.tikTokPostUrl);
                                     if (clipboard != null) {
                                         clipboard.setPrimaryClip(clip);
                                     }
@@ -606,9 +606,9 @@ public class FullScreenShow extends BaseActivity {
                         // Every item, handled or not, is reported as consumed.
                         return true;
                     }
-                };
+                });
 
-                popup.b(); //showing popup menu
+                popup.show(); //showing popup menu
             }
         });
 

@@ -19,7 +19,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -39,7 +38,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.Guideline;
@@ -71,7 +69,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.mikepenz.materialdrawer.view.BezelImageView;
@@ -89,7 +86,7 @@ import app.download.BaseDownloader;
 import app.download.DownloadHelper;
 import app.download.FetchListenerImpl;
 import app.download.PrefsManager;
-import download.VideoInfo;
+import app.download.VideoInfo;
 
 import drawer.DrawerBuilderToggle;
 import drawer.DrawerHelper;
@@ -140,8 +137,6 @@ import resources.ResourcesHelper;
 
 import selection.SelectionHandler;
 
-import snackbar.ActionClickListener;
-
 import app.downloader.ui.FilesFragment;
 import app.downloader.ui.UrlDownloadFragment;
 
@@ -177,7 +172,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
     public AdView adView;
     public FrameLayout adViewContainer;
     /**
-     * These source flags pick the opening page in onCreate and onNewIntent; onInfoLoaded clears
+     * These source flags pick the opening page in onCreate and onNewIntent; startDownload clears
      * them.
      */
     public boolean fromNotification = false;
@@ -281,10 +276,9 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
                 // presses the positive button of this dialog.
                 if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    AlertController.AlertParams params = builder.a;
-                    params.m = true;
-                    params.d = params.a.getText(R.string.Permission_necessary);
-                    builder.a(R.string.per_desc);
+                    builder.setCancelable(true);
+                    builder.setTitle(R.string.Permission_necessary);
+                    builder.setMessage(R.string.per_desc);
 
                     // Request code 123 must stay equal to REQUEST_WRITE_STORAGE in
                     // onRequestPermissionsResult, or a grant will not start the pending download.
@@ -367,7 +361,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
                 adf.show(getSupportFragmentManager(), "exit_app");
             } else if (drawerResult != null && drawerResult.builder.drawerLayout != null
                     && drawerResult.builder.sliderLayout != null
-                    && drawerResult.builder.drawerLayout.o(drawerResult.builder.drawerGravity.intValue())) {
+                    && drawerResult.builder.drawerLayout.isDrawerOpen(drawerResult.builder.drawerGravity.intValue())) {
                 drawerResult.closeDrawer();
             } else if (viewPager != null && viewPager.getCurrentItem() > 0) {
                 viewPager.setCurrentItem(0);
@@ -379,7 +373,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
     }
 
     /**
-     * Needs an active, connected network; otherwise it only shows a toast. onInfoLoaded receives
+     * Needs an active, connected network; otherwise it only shows a toast. startDownload receives
      * the result of startCheck for the given url.
      */
     public void startDownloadFromLink(String url) {
@@ -393,7 +387,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
             try {
                 new BaseDownloader() {
                     @Override
-                    public void onInfoLoaded(VideoInfo fileInfo) {
+                    public void startDownload(VideoInfo fileInfo) {
                         try {
                             // The source flags and url are cleared once info arrives, so the next
                             // intent or focus change starts from a clean state.
@@ -402,7 +396,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
                             fromShare = false;
                             MainActivity.this.url = "";
 
-                            downloadFragment = (FilesFragment) getSupportFragmentManager().I("f1");
+                            downloadFragment = (FilesFragment) getSupportFragmentManager().findFragmentByTag("f1");
 
                             // A files fragment without an adapter restarts the activity in a new
                             // task with its current intent, and the record is not saved. lastLink
@@ -416,7 +410,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
                                 DownloadHelper.saveDownloadRecord(fileInfo);
                                 // The toast, page switch and ad handling are posted to the UI
                                 // thread, because BaseDownloader decides which thread calls
-                                // onInfoLoaded.
+                                // startDownload.
                                 MainActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -500,7 +494,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
             finish();
             return;
         }
-        RefreshFlags.evenFrequency = MyApplication.remoteConfig.c("Rconfig_yi005");
+        RefreshFlags.config = MyApplication.remoteConfig.getString("Rconfig_yi005");
         toolbar = findViewById(R.id.toolbar);
         ImageView rateApp = findViewById(R.id.rateApp);
         ImageView open_tiktok = findViewById(R.id.openTikTok);
@@ -526,7 +520,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
         try {
             if (getSupportActionBar() != null) {
                 setSupportActionBar(toolbar);
-                getSupportActionBar().o(false);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -580,26 +574,9 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
                     }
                 });
         // attach the tabs to the pager
-        if (tabLayoutMediator.e) {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
-        // The mediator needs the pager adapter, so setAdapter above has to run before this block
+        // The mediator needs the pager adapter, so setAdapter above has to run before this call
         // or it throws IllegalStateException.
-        if ((tabLayoutMediator.d = viewPager.getAdapter()) == null) {
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
-        tabLayoutMediator.e = true;
-        TabLayoutMediator.TabLayoutOnPageChangeCallback pageChangeCallback =
-                new TabLayoutMediator.TabLayoutOnPageChangeCallback(tabLayout);
-        viewPager.c.a.add(pageChangeCallback);
-        TabLayoutMediator.ViewPagerOnTabSelectedListener tabSelectedListener =
-                new TabLayoutMediator.ViewPagerOnTabSelectedListener(viewPager, true);
-        if (!tabLayout.G.contains(tabSelectedListener)) {
-            tabLayout.G.add(tabSelectedListener);
-        }
-        TabLayoutMediator.PagerAdapterObserver adapterObserver = tabLayoutMediator.new PagerAdapterObserver();
-        tabLayoutMediator.d.a_5.registerObserver(adapterObserver);
-        tabLayoutMediator.a();
+        tabLayoutMediator.attach();
 
         // Moves the tab indicator to the pager's current page right after the tabs are linked,
         // before the page switches below.
@@ -610,18 +587,18 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
             // A notification opens the list page (1). A clipboard launch opens the link page (0)
             // and takes the link from the "url" extra, which is null when that extra is absent.
             if (fromNotification) {
-                viewPager.c(1, true);
-                tabLayout.getTabAt(1).a();
+                viewPager.setCurrentItem(1, true);
+                tabLayout.getTabAt(1).select();
             } else {
                 if (fromClipboard) {
-                    viewPager.c(0, true);
-                    tabLayout.getTabAt(0).a();
+                    viewPager.setCurrentItem(0, true);
+                    tabLayout.getTabAt(0).select();
                     url = intent.getStringExtra("url");
                     Log.i("MainActivity", "fromClipboard and url = " + url);
                 } else {
                     if (fromShare && !UrlDownloadFragment.isServiceRunning(Clipboard.class, MainActivity.this)) {
-                        viewPager.c(0, true);
-                        tabLayout.getTabAt(0).a();
+                        viewPager.setCurrentItem(0, true);
+                        tabLayout.getTabAt(0).select();
                         Log.i("MainActivity", "fromFace and url = " + url);
                     }
                 }
@@ -718,7 +695,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
     @Override
     public void onNewIntent(Intent intent) {
         // The source flags are not reset here. A flag set by an earlier intent stays set until
-        // onInfoLoaded clears it.
+        // startDownload clears it.
         super.onNewIntent(intent);
         if (intent != null && intent.getExtras() != null) {
             try {
@@ -748,18 +725,8 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
                                 public void onClick(View v) {
                                 }
                             };
-                            TextView actionView = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
-                            if (!TextUtils.isEmpty(actionText)) {
-                                snackbar.r = true;
-                                actionView.setVisibility(View.VISIBLE);
-                                actionView.setText(actionText);
-                                actionView.setOnClickListener(new ActionClickListener(snackbar, actionListener));
-                            } else {
-                                actionView.setVisibility(View.GONE);
-                                actionView.setOnClickListener(null);
-                                snackbar.r = false;
-                            }
-                            snackbar.k();
+                            snackbar.setAction(actionText, actionListener);
+                            snackbar.show();
                         } else {
                             // Putting the shared link on the clipboard lets the next focus change
                             // pass it through checkClipboardForLink, which starts the download.
@@ -778,21 +745,21 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
 
         try {
             if (fromNotification) {
-                viewPager.c(1, true);
-                tabLayout.getTabAt(1).a();
+                viewPager.setCurrentItem(1, true);
+                tabLayout.getTabAt(1).select();
             } else {
                 if (fromClipboard) {
-                    viewPager.c(0, true);
-                    tabLayout.getTabAt(0).a();
+                    viewPager.setCurrentItem(0, true);
+                    tabLayout.getTabAt(0).select();
                     // This reads the new intent. onNewIntent does not replace getIntent(), so a
-                    // restart through getIntent() in onInfoLoaded still carries the original
+                    // restart through getIntent() in startDownload still carries the original
                     // launch extras.
                     url = intent.getStringExtra("url");
                     Log.i("MainActivity", "fromClipboard and url = " + url);
                 } else {
                     if (fromShare && !UrlDownloadFragment.isServiceRunning(Clipboard.class, MainActivity.this)) {
-                        viewPager.c(0, true);
-                        tabLayout.getTabAt(0).a();
+                        viewPager.setCurrentItem(0, true);
+                        tabLayout.getTabAt(0).select();
                         Log.i("MainActivity", "fromTiktok and url = " + url);
                     }
                 }
@@ -1134,6 +1101,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
         darkModeItem.onCheckedChangeListener = new CheckedChangeListener() {
             @Override
             public void onCheckedChanged(DrawerItem drawerItem, CompoundButton buttonView, boolean isChecked) {
+                DownloadHelper.applyNightMode(isChecked ? "dark" : "light");
             }
         };
         darkModeItem.withTextColor(getResources().getColor(R.color.text_color_black));
@@ -1233,17 +1201,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
                 ActionBarDrawerToggle drawerToggle = new DrawerBuilderToggle(dRresult, toggleActivity, dRresult.drawerLayout,
                         builderToolbar, R.string.material_drawer_open, R.string.material_drawer_close);
                 dRresult.actionBarDrawerToggle = drawerToggle;
-                drawerToggle.e(drawerToggle.b.o(8388611) ? 1.0F : 0.0F);
-                if (drawerToggle.e) {
-                    Drawable slider = drawerToggle.c;
-                    int contentDescription = drawerToggle.b.o(8388611) ? drawerToggle.g : drawerToggle.f;
-                    if (!drawerToggle.i && !drawerToggle.a.a()) {
-                        Log.w("ActionBarDrawerToggle",
-                                "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                        drawerToggle.i = true;
-                    }
-                    drawerToggle.a.c(slider, contentDescription);
-                }
+                drawerToggle.syncState();
             }
         }
         Toolbar navigationToolbar = dRresult.toolbar;
@@ -1252,10 +1210,10 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
         }
         ActionBarDrawerToggle registeredToggle = dRresult.actionBarDrawerToggle;
         if (registeredToggle != null) {
-            registeredToggle.h = navigationClickListener;
-            dRresult.drawerLayout.a(registeredToggle);
+            registeredToggle.setToolbarNavigationClickListener(navigationClickListener);
+            dRresult.drawerLayout.addDrawerListener(registeredToggle);
         } else {
-            dRresult.drawerLayout.a(new DrawerLayoutListener(dRresult));
+            dRresult.drawerLayout.addDrawerListener(new DrawerLayoutListener(dRresult));
         }
         (dRresult.sliderLayout = (ScrimInsetsRelativeLayout) dRresult.activity.getLayoutInflater()
                 .inflate(R.layout.material_drawer_slider, dRresult.drawerLayout, false))
@@ -1510,7 +1468,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
         listenerAdapter.onLongClickListener = new DrawerItemLongClickListener(dRresult);
         RecyclerView drawerRecyclerView = dRresult.recyclerView;
         if (drawerRecyclerView != null) {
-            drawerRecyclerView.e0(0);
+            drawerRecyclerView.scrollToPosition(0);
         }
         // A saved state overrides the selection made above.
         if (dRresult.savedInstance != null) {
@@ -1555,7 +1513,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
         if (adView != null)
             adView.destroy();
         super.onDestroy();
-        MyApplication.getFetchInstance().j(new FetchListenerImpl());
+        MyApplication.getFetchInstance().removeListener(new FetchListenerImpl());
         MyApplication.getFetchInstance().close();
     }
 
@@ -1614,12 +1572,12 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
                     return;
                 }
                 try {
-                    Fragment fragment = getSupportFragmentManager().I("android:switcher:" + R.id.viewpager + ":" + viewPager.getCurrentItem());
+                    Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + viewPager.getCurrentItem());
                     // The link field is filled only when the first page is showing and a fragment
                     // is found under the tag built from the pager id and current page. Any failure
                     // here is caught on its own, so the download step below still runs.
                     if (viewPager.getCurrentItem() == 0 && fragment != null) {
-                        ((UrlDownloadFragment) fragment).linkInput.setText(textContent);
+                        ((UrlDownloadFragment) fragment).urlInput.setText(textContent);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -33,8 +33,8 @@ public class PolicyActivity extends BaseActivity {
             setSupportActionBar(toolbar);
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.m(true);
-                supportActionBar.n(true);
+                supportActionBar.setDisplayHomeAsUpEnabled(true);
+                supportActionBar.setDisplayShowHomeEnabled(true);
                 toolbar.setTitleTextColor(getResources().getColor(R.color.text_color_black));
                 toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.text_color_black), PorterDuff.Mode.SRC_ATOP);
             }

@@ -22,9 +22,9 @@ import com.midanix.videodownloaderfortiktok.R;
 import com.midanix.videodownloaderfortiktok.app.MyApplication;
 
 import base.BaseActivity;
-import feedback.RatingDialogListener;
 import rating.RatingDialog;
-import rating.TextValue;
+import rating.TextHolder;
+import ratinglisteners.RatingDialogListener;
 import app.download.DownloadHelper;
 import app.download.PrefsManager;
 
@@ -146,8 +146,8 @@ public class SettingsActivity extends BaseActivity implements RatingDialogListen
             setSupportActionBar(toolbar);
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.m(true);
-                supportActionBar.n(true);
+                supportActionBar.setDisplayHomeAsUpEnabled(true);
+                supportActionBar.setDisplayShowHomeEnabled(true);
                 toolbar.setTitleTextColor(getResources().getColor(R.color.text_color_black));
                 toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.text_color_black), PorterDuff.Mode.SRC_ATOP);
             }
@@ -189,36 +189,36 @@ public class SettingsActivity extends BaseActivity implements RatingDialogListen
                 SettingsActivity settingsActivity = SettingsActivity.this;
                 try {
                     RatingDialog.Builder builder = new RatingDialog.Builder();
-                    TextValue positiveButtonText = builder.data.positiveButtonText;
+                    TextHolder positiveButtonText = builder.data.positiveButtonText;
                     positiveButtonText.resId = R.string.submit;
-                    positiveButtonText.setText(null);
-                    TextValue negativeButtonText = builder.data.negativeButtonText;
+                    positiveButtonText.text = null;
+                    TextHolder negativeButtonText = builder.data.negativeButtonText;
                     negativeButtonText.resId = R.string.cancel;
-                    negativeButtonText.setText(null);
-                    TextValue neutralButtonText = builder.data.neutralButtonText;
+                    negativeButtonText.text = null;
+                    TextHolder neutralButtonText = builder.data.neutralButtonText;
                     neutralButtonText.resId = R.string.later;
-                    neutralButtonText.setText(null);
+                    neutralButtonText.text = null;
                     builder.setNumberOfStars(5);
                     builder.setDefaultRating(0);
-                    builder.setThreshold(4);
+                    builder.setRatingThreshold(4);
                     builder.setTitle(settingsActivity.getString(R.string.submit) + " " + settingsActivity.getString(R.string.app_name));
-                    TextValue description = builder.data.description;
+                    TextHolder description = builder.data.descriptionText;
                     description.resId = R.string.rate_desc;
-                    description.setText(null);
+                    description.text = null;
                     RatingDialog.Builder.Data data = builder.data;
                     data.commentInputEnabled = false;
                     data.starColor = R.color.colorAccent;
                     data.noteDescriptionTextColor = R.color.text_color;
                     data.titleTextColor = R.color.text_color_black;
                     data.descriptionTextColor = R.color.text_color;
-                    TextValue hint = data.hint;
+                    TextHolder hint = data.hintText;
                     hint.resId = R.string.rate_comment_hint;
-                    hint.setText(null);
+                    hint.text = null;
                     RatingDialog.Builder.Data data2 = builder.data;
                     data2.hintTextColor = R.color.text_color_light;
                     data2.commentTextColor = R.color.gnt_gray;
                     data2.commentBackgroundColor = R.color.gray_light;
-                    data2.backgroundColor = R.color.white;
+                    data2.dialogBackgroundColor = R.color.white;
                     data2.windowAnimation = R.style.MyDialogSlideHorizontalAnimation;
                     // With both flags false, the dialog cannot be dismissed by the back button or
                     // by touches outside it.

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import download.DownloadedMedia;
+import app.download.VideoInfo;
 
 /**
  * Both dismissal and a failure to show lead to shareFile, so the share happens whatever the ad
@@ -13,9 +13,9 @@ import download.DownloadedMedia;
  */
 public class AdFullScreenCallback extends FullScreenContentCallback {
     public final DownloadAdapter adapter;
-    public final DownloadedMedia item;
+    public final VideoInfo item;
 
-    public AdFullScreenCallback(DownloadAdapter adapter, DownloadedMedia item) {
+    public AdFullScreenCallback(DownloadAdapter adapter, VideoInfo item) {
         this.adapter = adapter;
         this.item = item;
     }

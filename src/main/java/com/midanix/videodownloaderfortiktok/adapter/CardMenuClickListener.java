@@ -21,7 +21,7 @@ import java.lang.reflect.Field;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import media.DownloadedMedia;
+import app.download.VideoInfo;
 import theme.ThemedContext;
 
 /**
@@ -31,9 +31,9 @@ import theme.ThemedContext;
 class CardMenuClickListener implements View.OnClickListener {
     public final DownloadAdapter adapter;
     public final DownloadAdapter.CardViewHolder section;
-    public final DownloadedMedia item;
+    public final VideoInfo item;
 
-    public CardMenuClickListener(DownloadAdapter downloadAdapter, DownloadAdapter.CardViewHolder cardViewHolder, DownloadedMedia downloadedMedia) {
+    public CardMenuClickListener(DownloadAdapter downloadAdapter, DownloadAdapter.CardViewHolder cardViewHolder, VideoInfo downloadedMedia) {
         this.adapter = downloadAdapter;
         this.section = cardViewHolder;
         this.item = downloadedMedia;
@@ -74,9 +74,9 @@ class CardMenuClickListener implements View.OnClickListener {
                 // The listener returns true for every id, so choices that match no branch also
                 // count as handled.
                 if (itemId == R.id.play) {
-                    DownloadAdapter.openPlayer(CardMenuClickListener.this.adapter, item);
+                    DownloadAdapter.openVideoPlayer(CardMenuClickListener.this.adapter, item);
                 } else if (itemId == R.id.share) {
-                    DownloadAdapter.showAdThenShare(CardMenuClickListener.this.adapter, item);
+                    DownloadAdapter.showAdAndShare(CardMenuClickListener.this.adapter, item);
                 } else if (itemId == R.id.repostFB) {
                     CardMenuClickListener.this.adapter.shareDownload(item, true);
                 } else if (itemId == R.id.repostIG) {
@@ -99,7 +99,7 @@ class CardMenuClickListener implements View.OnClickListener {
                         // to hold the toast text.
                         String string = "";
                         if (itemId == R.id.copy_link) {
-                            DownloadedMedia downloadedMedia = CardMenuClickListener.this.item;
+                            VideoInfo downloadedMedia = CardMenuClickListener.this.item;
                             // A null item or an empty url shows no_info instead of copying. A null
                             // url throws inside equalsIgnoreCase and is logged by the outer catch.
                             if (downloadedMedia == null || downloadedMedia.url.equalsIgnoreCase(string)) {
@@ -116,15 +116,15 @@ class CardMenuClickListener implements View.OnClickListener {
                                 Toast.makeText(CardMenuClickListener.this.adapter.context, string, Toast.LENGTH_LONG).show();
                             }
                         } else if (itemId == R.id.copy_all) {
-                            DownloadedMedia downloadedMedia2 = CardMenuClickListener.this.item;
+                            VideoInfo downloadedMedia2 = CardMenuClickListener.this.item;
                             // Only the description is checked, but the clip holds title, newline,
                             // description. For example, title "Cat" and description "#fun" copy as
                             // "Cat\n#fun". A null title appears as the text "null".
-                            if (downloadedMedia2 == null || downloadedMedia2.description.equalsIgnoreCase(string)) {
+                            if (downloadedMedia2 == null || downloadedMedia2.desc.equalsIgnoreCase(string)) {
                                 Toast.makeText(CardMenuClickListener.this.adapter.context, CardMenuClickListener.this.adapter.context.getString(R.string.no_info), Toast.LENGTH_LONG).show();
                             } else {
                                 ClipboardManager clipboardManager2 = (ClipboardManager) CardMenuClickListener.this.adapter.context.getSystemService("clipboard");
-                                ClipData clipDataNewPlainText2 = ClipData.newPlainText("desc", CardMenuClickListener.this.item.title + "\n" + CardMenuClickListener.this.item.description);
+                                ClipData clipDataNewPlainText2 = ClipData.newPlainText("desc", CardMenuClickListener.this.item.postTitle + "\n" + CardMenuClickListener.this.item.desc);
                                 if (clipboardManager2 != null) {
                                     clipboardManager2.setPrimaryClip(clipDataNewPlainText2);
                                 }
@@ -137,7 +137,7 @@ class CardMenuClickListener implements View.OnClickListener {
                             // space. For example, "Hi #a #b_c!" gives "#a #b_c ". The check trims
                             // the result, so text with no tags shows no_info. The copied clip
                             // keeps the trailing space.
-                            Matcher matcher = Pattern.compile("(#\\w+)").matcher(CardMenuClickListener.this.item.description);
+                            Matcher matcher = Pattern.compile("(#\\w+)").matcher(CardMenuClickListener.this.item.desc);
                             while (matcher.find()) {
                                 stringBuilder.append(matcher.group(1));
                                 stringBuilder.append(" ");
@@ -156,9 +156,7 @@ class CardMenuClickListener implements View.OnClickListener {
                         } else if (itemId == R.id.view_picture) {
                             try {
                                 // A path containing ".jpg" anywhere (case-sensitive) opens as a
-                                // picture. Every other path is sent with isVideo=true. The
-                                // Parcelable cast requires DownloadedMedia to implement it;
-                                // otherwise the cast throws and is logged.
+                                // picture. Every other path is sent with isVideo=true.
                                 if (CardMenuClickListener.this.item.filePath.contains(".jpg")) {
                                     Intent intent = new Intent(CardMenuClickListener.this.adapter.context, FullScreenShow.class);
                                     intent.putExtra("tikTokFile", (Parcelable) CardMenuClickListener.this.item);
@@ -175,8 +173,8 @@ class CardMenuClickListener implements View.OnClickListener {
                         } else if (itemId == R.id.delete) {
                             DownloadAdapter downloadAdapter = CardMenuClickListener.this.adapter;
                             // Deletion goes through the adapter's delete dialog, together with the
-                            // holder's e() value.
-                            DownloadAdapter.showDeleteDialog(downloadAdapter, downloadAdapter.context, section.e(), CardMenuClickListener.this.item);
+                            // holder's adapter position.
+                            DownloadAdapter.showDeleteDialog(downloadAdapter, downloadAdapter.context, section.getAdapterPosition(), CardMenuClickListener.this.item);
                         }
                     } catch (Exception e3) {
                         e3.printStackTrace();

@@ -4,28 +4,28 @@ import com.midanix.videodownloaderfortiktok.R;
 
 import java.util.List;
 
-import callback.ResultCallback;
-import download.DownloadTask;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2core.Func;
 
 /**
  * Inserts the media of a finished download directly under the "completed" header.
  */
-public final class CompletedListCallback implements ResultCallback {
+public final class CompletedListCallback implements Func<List<Download>> {
     public final DownloadAdapter adapter;
-    public final DownloadTask task;
+    public final Download task;
     public final String url;
 
-    public CompletedListCallback(DownloadAdapter downloadAdapter, String str, DownloadTask downloadTask) {
+    public CompletedListCallback(DownloadAdapter downloadAdapter, String str, Download downloadTask) {
         this.adapter = downloadAdapter;
         this.url = str;
         this.task = downloadTask;
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void call(List<Download> obj) {
         DownloadAdapter downloadAdapter = this.adapter;
         String str = this.url;
-        DownloadTask downloadTask = this.task;
+        Download downloadTask = this.task;
         List list = (List) obj;
 
         try {
@@ -46,9 +46,9 @@ public final class CompletedListCallback implements ResultCallback {
             // The media is looked up by url when that is non-null and non-empty. Otherwise it is
             // looked up by the task's file.
             if (str != null && !str.equalsIgnoreCase("")) {
-                downloadAdapter.items.add(index + 1, downloadAdapter.dbHelper.findMedia(str));
+                downloadAdapter.items.add(index + 1, downloadAdapter.dbHelper.findByFilePath(str));
             } else {
-                downloadAdapter.items.add(index + 1, downloadAdapter.dbHelper.findMedia(downloadTask.getFile()));
+                downloadAdapter.items.add(index + 1, downloadAdapter.dbHelper.findByFilePath(downloadTask.getFile()));
             }
             // Adding the header created two rows, so a full refresh is needed. Otherwise one
             // insert notification covers the new row.
@@ -57,7 +57,7 @@ public final class CompletedListCallback implements ResultCallback {
             } else {
                 downloadAdapter.notifyItemInserted(index + 1);
             }
-            downloadAdapter.layoutManager.z0(index + 1);
+            downloadAdapter.layoutManager.scrollToPosition(index + 1);
         } catch (Exception e) {
             e.printStackTrace();
         }

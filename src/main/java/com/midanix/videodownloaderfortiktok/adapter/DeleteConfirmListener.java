@@ -11,7 +11,7 @@ import com.midanix.videodownloaderfortiktok.app.MyApplication;
 
 import java.util.Objects;
 
-import download.DownloadedMedia;
+import app.download.VideoInfo;
 import app.download.PrefsManager;
 
 /**
@@ -22,9 +22,9 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public final DownloadAdapter adapter;
     public final Context context;
     public final int position;
-    public final DownloadedMedia item;
+    public final VideoInfo item;
 
-    public DeleteConfirmListener(DownloadAdapter adapter, Context mContext, int position, DownloadedMedia item) {
+    public DeleteConfirmListener(DownloadAdapter adapter, Context mContext, int position, VideoInfo item) {
         this.adapter = adapter;
         this.context = mContext;
         this.position = position;
@@ -55,7 +55,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
             } else {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 InterstitialAd.load(MyApplication.currentActivity,
-                        MyApplication.instance.getResources().getString(R.string.interstitial_full_screen), adRequest,
+                        MyApplication.appContext.getResources().getString(R.string.interstitial_full_screen), adRequest,
                         new InterstitialLoadCallback(downloadAdapter));
             }
         } else {

@@ -27,12 +27,12 @@ public final class DeleteLongClickListener implements View.OnLongClickListener {
         DownloadAdapter downloadAdapter = this.adapter;
         DownloadAdapter.DownloadEntry fileData = this.entry;
         Objects.requireNonNull(downloadAdapter);
-        Uri fileUri = Uri.parse(fileData.download.V());
+        Uri fileUri = Uri.parse(fileData.download.getFile());
 
         AlertDialog.Builder deleteConfirmDialog = new AlertDialog.Builder( downloadAdapter.context);
         String string = downloadAdapter.context.getString(R.string.delete_title, fileUri.getLastPathSegment());
-        deleteConfirmDialog.a.f = string;
-        deleteConfirmDialog.setPositiveButton(R.string.delete, new IndexActionListener(downloadAdapter, fileData, 0)).setNegativeButton(R.string.cancel, null).d();
+        deleteConfirmDialog.setMessage(string);
+        deleteConfirmDialog.setPositiveButton(R.string.delete, new IndexActionListener(downloadAdapter, fileData, 0)).setNegativeButton(R.string.cancel, null).show();
         // Returning true consumes the long press, so no click follows on release.
         return true;
     }

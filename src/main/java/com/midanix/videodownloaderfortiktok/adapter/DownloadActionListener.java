@@ -5,7 +5,7 @@ import android.view.View;
 import com.midanix.videodownloaderfortiktok.app.MyApplication;
 
 /**
- * Action button listener. Kind 0 calls q with the entry's download id; any other kind calls o.
+ * Action button listener. Kind 0 resumes the entry's download; any other kind pauses it.
  */
 public final class DownloadActionListener implements View.OnClickListener {
     public final int kind;
@@ -30,7 +30,7 @@ public final class DownloadActionListener implements View.OnClickListener {
                 // throws.
                 downloadViewHolder.actionButton.setEnabled(true);
                 int id = downloadEntry.download.getId();
-                MyApplication.getFetchInstance().q(id);
+                MyApplication.getFetchInstance().resume(id);
                 return;
             }
             default: {
@@ -38,7 +38,7 @@ public final class DownloadActionListener implements View.OnClickListener {
                 DownloadAdapter.DownloadEntry downloadEntry = this.item;
                 downloadViewHolder.actionButton.setEnabled(true);
                 int id = downloadEntry.download.getId();
-                MyApplication.getFetchInstance().o(id);
+                MyApplication.getFetchInstance().pause(id);
                 return;
             }
         }

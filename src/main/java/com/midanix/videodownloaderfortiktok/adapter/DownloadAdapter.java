@@ -27,11 +27,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
@@ -46,6 +51,9 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.midanix.videodownloaderfortiktok.R;
 import com.midanix.videodownloaderfortiktok.activity.VideoPlayerActivityNew;
 import com.midanix.videodownloaderfortiktok.app.MyApplication;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Status;
+import com.tonyodev.fetch2core.Extras;
 
 import config.AdConfig;
 import app.recordings.RecordingDatabase;
@@ -53,7 +61,7 @@ import helper.PathBuilder;
 import app.downloader.ui.FilesFragment;
 import app.download.DownloadHelper;
 import app.download.PrefsManager;
-import utils.VideoInfo;
+import app.download.VideoInfo;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -85,7 +93,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public static class DownloadEntry {
         public int id;
-        public ca.c_2 download;
+        public Download download;
         public long totalBytes;
 
         @Override
@@ -141,7 +149,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String path = file.filePath;
             if (Build.VERSION.SDK_INT >= 29)
             {
-                path = file.contentUri;
+                path = file.filePathAndroid10;
             }
             Intent intent = new Intent(adapter.context, VideoPlayerActivityNew.class);
             if (file.isAudio)
@@ -149,7 +157,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 intent.putExtra("isAudio", true);
                 intent.putExtra("videoCoverSrc", file.videoCoverSrc);
             }
-            intent.putExtra("videoUrl", file.videoUrl);
+            intent.putExtra("videoUrl", file.url);
             intent.putExtra("videofilename", path);
             adapter.context.startActivity(intent);
         } catch (Exception ex)
@@ -168,7 +176,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     {
         try
         {
-            SharedPreferences prefs = PrefsManager.getInstance(MyApplication.currentActivity).preferences;
+            SharedPreferences prefs = PrefsManager.getInstance(MyApplication.currentActivity).prefs;
             boolean showAd = false;
             // A missing key reads as 0, so the first share after a fresh install is the one that
             // hits the ad branch.
@@ -185,7 +193,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // through to a direct share, and the next ad waits for the counter to run down again.
             if (showAd && adapter.interstitialAd != null)
             {
-                adapter.interstitialAd.setFullScreenContentCallback(new InterstitialAdCallback(adapter, file));
+                adapter.interstitialAd.setFullScreenContentCallback(new AdFullScreenCallback(adapter, file));
                 if (adapter.interstitialAd != null)
                 {
                     adapter.interstitialAd.show(MyApplication.currentActivity);
@@ -315,7 +323,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Adds or refreshes the row for one download. The localized "downloading" header is kept in
      * the list, and new entries go directly below it, so the newest download is listed first.
      */
-    public void bindDownload(ca.c_2 download) {
+    public void bindDownload(Download download) {
         // The header is found by string equality with the localized text. Any other String row
         // with the same text would be taken as the header.
         boolean showHeader = !items.contains(context.getString(R.string.downloading_)) ;
@@ -323,7 +331,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             items.add(0, context.getString(R.string.downloading_));
         }
 
-        // Entries are matched by comparing DownloadEntry.id with download.g(). On a miss the loop
+        // Entries are matched by comparing DownloadEntry.id with download.getId(). On a miss the loop
         // leaves index at items.size(), and it is reassigned below.
         boolean found = false;
         int index = 0;
@@ -331,7 +339,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         for (; index < items.size(); index++) {
             if (items.get(index) instanceof  DownloadEntry) {
                 de = (DownloadEntry) items.get(index);
-                if (de.id == download.g()) {
+                if (de.id == download.getId()) {
                     found = true;
                     break;
                 }
@@ -341,7 +349,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (!found) {
             int indexi = -1;
             DownloadEntry downloadEntry = new DownloadEntry();
-            downloadEntry.id = download.g();
+            downloadEntry.id = download.getId();
             downloadEntry.download = download;
             // The header is always present here because it was added above if missing. indexi is
             // therefore never -1, and the entry lands at indexi + 1.
@@ -368,16 +376,16 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Updates the row whose id matches download.g(). Only the first match is handled. The method
+     * Updates the row whose id matches download.getId(). Only the first match is handled. The method
      * returns right after, so removing a row inside the loop never shifts an index that is still
      * in use.
      */
-    public void updateDownload(ca.c_2 download, long etaInMilliSeconds, long downloadedBytesPerSecond, String taskID) {
+    public void updateDownload(Download download, long etaInMilliSeconds, long downloadedBytesPerSecond, String taskID) {
         for (int index = 0; index < items.size(); ++index) {
             if (items.get(index) instanceof DownloadEntry) {
 
                 DownloadEntry entry = (DownloadEntry) items.get(index);
-                if (entry.id == download.g()) {
+                if (entry.id == download.getId()) {
                     // Ordinals 7 and 8 remove the row and start a new list query. Ordinal 4, which
                     // setStatusText labels "done", also removes the item from the fetch instance
                     // before querying. Every other ordinal updates the row in place.
@@ -387,7 +395,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             notifyItemRemoved(index);
 
                             int startPage = FilesFragment.START_PAGE;
-                            MyApplication.getFetchInstance().p(-1246295935, new ListResultCallback(this , 0));
+                            MyApplication.getFetchInstance().getDownloadsInGroup(-1246295935, new ListResultCallback(this , 0));
                             break;
                         }
                         case 4: {
@@ -399,9 +407,9 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             {
                                 MyApplication.initFetch();
                             }
-                            MyApplication.getFetchInstance().remove(download.g());
+                            MyApplication.getFetchInstance().remove(download.getId());
                             int startPage = FilesFragment.START_PAGE;
-                            MyApplication.getFetchInstance().p(-1246295935, new CompletedListCallback(this , taskID , download));
+                            MyApplication.getFetchInstance().getDownloadsInGroup(-1246295935, new CompletedListCallback(this , taskID , download));
 
                             break;
                         }
@@ -422,7 +430,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     }
 
-    public final void setStatusText(ca.r_2 paramStatus, TextView statusTextView) {
+    public final void setStatusText(Status paramStatus, TextView statusTextView) {
         int status;
         switch (paramStatus.ordinal()) {
             case 0:
@@ -483,10 +491,10 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 float length = 0.0F;
                 final DownloadEntry downloadEntry = (DownloadEntry)payloads.get(0);
                 final DownloadViewHolder downloadViewHolder__ = (DownloadViewHolder)holder__;
-                ma.f_2 extras__ = downloadEntry.download.getExtras();
-                String fileSize_ = extras__.c("fileSize", "0");
-                String videoCoverSrc_ = extras__.c("videoCoverSrc", downloadEntry.download.J());
-                int progress = downloadEntry.download.D();
+                Extras extras__ = downloadEntry.download.getExtras();
+                String fileSize_ = extras__.getString("fileSize", "0");
+                String videoCoverSrc_ = extras__.getString("videoCoverSrc", downloadEntry.download.getUrl());
+                int progress = downloadEntry.download.getProgress();
                 // A progress of -1 is shown as an empty bar instead of being passed on as a
                 // negative value.
                 if (progress == -1) {
@@ -499,10 +507,10 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 try {
                     String lengthFormat = "%sKB";
-                    // The first figure is the value of w() divided by 1024 and shown in KB,
+                    // The first figure is the value of getDownloaded() divided by 1024 and shown in KB,
                     // switching to MB above 1024 KB. For example, 3,145,728 becomes 3072 KB and is
                     // shown as "3.00MB".
-                    length = (float)downloadEntry.download.w() / 1024.0F;
+                    length = (float)downloadEntry.download.getDownloaded() / 1024.0F;
                     if (length > 1024f) {
                         lengthFormat = "%sMB";
                         length /= 1024.0F;
@@ -511,10 +519,10 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     fileSize__ = "%sMB";
                     boolean isNullFileSize_;
                     String fileSize = fileSize_;
-                    // When the extra is "0" or empty, the total falls back to r() divided by 1024.
+                    // When the extra is "0" or empty, the total falls back to getTotal() divided by 1024.
                     // It is shown in MB when above 1024 KB and in KB otherwise.
                     if (fileSize_.equalsIgnoreCase("0") || fileSize_.equalsIgnoreCase("")) {
-                        float downloadedBytes = (float)downloadEntry.download.r() / 1024.0F;
+                        float downloadedBytes = (float)downloadEntry.download.getTotal() / 1024.0F;
                         if (downloadedBytes > 1024.0F) {
                             downloadedBytes /= 1024.0F;
                         } else {
@@ -563,37 +571,37 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
 
                 int[] arr = DownloadHelper.getThumbnailSize(context);
-                RequestBuilder req = Glide.with(context).h().load(videoCoverSrc_)
-                        .apply(new x2.f_2().i(arr[1], arr[0]).b());
+                RequestBuilder req = Glide.with(context).asBitmap().load(videoCoverSrc_)
+                        .apply(new RequestOptions().override(arr[1], arr[0]).centerCrop());
                 final DownloadEntry current= downloadEntry;
 
-                req.into(new y2.c_2() {
+                req.into(new CustomTarget() {
                     @Override
-                    public void g(Drawable drawable) {
+                    public void onLoadCleared(Drawable drawable) {
                     }
 
                     @Override
-                    public void d(Object resource, z2.b_2 transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         Bitmap resource1 = (Bitmap)resource;
                         downloadViewHolder__.thumbnailView.setBackgroundColor(context.getResources().getColor(R.color.colorTransparent));
-                        g0.c_2 drawable = new g0.b_2(context.getResources(), resource1);
-                        drawable.b(12.0F);
+                        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource1);
+                        drawable.setCornerRadius(12.0F);
                         downloadViewHolder__.thumbnailView.setImageDrawable(drawable);
                     }
 
                     @Override
-                    public void c(Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
 
-                        // If the cover fails to load, a frame is taken from the local path in V().
+                        // If the cover fails to load, a frame is taken from the local path in getFile().
                         // createVideoThumbnail returns null when no frame can be read, and then
                         // the view only gets the primary-color background.
-                        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(current.download.V(), ThumbnailUtils.MINI_KIND);
+                        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(current.download.getFile(), 1);
                         if (bitmap != null) {
 
                             downloadViewHolder__.thumbnailView.setBackgroundColor(context.getResources().getColor(R.color.colorTransparent));
                             Resources resources = context.getResources();
-                            g0.c_2 drawable = new g0.b_2(resources, bitmap);
-                            drawable.b(12.0F);
+                            RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(resources, bitmap);
+                            drawable.setCornerRadius(12.0F);
                             downloadViewHolder__.thumbnailView.setImageDrawable(drawable);
                         } else {
                             downloadViewHolder__.thumbnailView.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
@@ -602,7 +610,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                 });
 
-                ca.r_2 downloadStatus = downloadEntry.download.getStatus();
+                Status downloadStatus = downloadEntry.download.getStatus();
                 setStatusText(downloadStatus, downloadViewHolder__.statusText);
                // Ordinals missing from this switch keep whatever listener the action button
                // already had. Unlike the full bind, this path does not clear it first.
@@ -657,24 +665,24 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             DownloadEntry entry = (DownloadEntry) this.items.get(position);
             // An entry with no download gets nothing beyond the listener reset above.
             if (entry.download != null) {
-                Uri downloadUri = Uri.parse(entry.download.V());
-                ca.r_2 downloadStatus = entry.download.getStatus();
+                Uri downloadUri = Uri.parse(entry.download.getFile());
+                Status downloadStatus = entry.download.getStatus();
 
-                ma.f_2 extras__ = entry.download.getExtras();
+                Extras extras__ = entry.download.getExtras();
 
                 // The title comes from the "username" extra, defaulting to the last path segment
-                // of V(). If it is blank, the "title" extra is used instead.
-                String title = extras__.c("username", downloadUri.getLastPathSegment());
+                // of getFile(). If it is blank, the "title" extra is used instead.
+                String title = extras__.getString("username", downloadUri.getLastPathSegment());
                 String downloadType = "0";
 
-                String fileSize = extras__.c("fileSize", "0");
-                String videoCoverSrc = extras__.c("videoCoverSrc", entry.download.J());
-                boolean isVideo_ = extras__.a("isVideo", false);
-                boolean isAudio_ = extras__.a("isAudio", false);
+                String fileSize = extras__.getString("fileSize", "0");
+                String videoCoverSrc = extras__.getString("videoCoverSrc", entry.download.getUrl());
+                boolean isVideo_ = extras__.getBoolean("isVideo", false);
+                boolean isAudio_ = extras__.getBoolean("isAudio", false);
                 if (!title.trim().equalsIgnoreCase("")) {
                     downloadViewHolder__.titleText.setText(title);
                 } else {
-                    downloadViewHolder__.titleText.setText(extras__.c("title", ""));
+                    downloadViewHolder__.titleText.setText(extras__.getString("title", ""));
                 }
 
                 setStatusText(downloadStatus, downloadViewHolder__.statusText);
@@ -690,10 +698,10 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
 
                 int[] arr = DownloadHelper.getThumbnailSize(context);
-                RequestBuilder req = Glide.with(context).h().load(videoCoverSrc).apply(new x2.f_2().i(arr[1], arr[0]).b());
-                req.into(new DownloadThumbnailTarget(this, downloadViewHolder__, entry));
+                RequestBuilder req = Glide.with(context).asBitmap().load(videoCoverSrc).apply(new RequestOptions().override(arr[1], arr[0]).centerCrop());
+                req.into(new VideoThumbnailTarget(this, downloadViewHolder__, entry));
 
-                int downloadProgress = entry.download.D();
+                int downloadProgress = entry.download.getProgress();
                 if (downloadProgress == -1) {
                     downloadProgress = 0;
                 }
@@ -705,7 +713,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     String lengthFormat = "%sKB";
                     // This is the same KB to MB step as the partial bind, with the same sample:
                     // 3,145,728 becomes "3.00MB".
-                    float length = (float) entry.download.w() / 1024.0F;
+                    float length = (float) entry.download.getDownloaded() / 1024.0F;
                     if (length > 1024.0F) {
                         length /= 1024.0F;
                         lengthFormat = "%sMB";
@@ -723,7 +731,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                         isDownloading = !(fileSizeNumber > 0.0F);
                     } else {
-                        float downloadedBytes = (float) entry.download.r() / 1024.0F;
+                        float downloadedBytes = (float) entry.download.getTotal() / 1024.0F;
                         if (downloadedBytes > 1024.0F) {
                             downloadedBytes /= 1024.0F;
                             fileSize__ = "%sMB";
@@ -773,10 +781,10 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         break;
                     case 6:
                         downloadViewHolder__.actionButton.setImageResource(R.drawable.ic_retry_download);
-                        downloadViewHolder__.actionButton.setOnClickListener(new ItemRetryWithExtrasListener(this, downloadViewHolder__, extras__, entry));
+                        downloadViewHolder__.actionButton.setOnClickListener(new PostClickListener(this, downloadViewHolder__, extras__, entry));
                         break;
                 }
-                downloadViewHolder__.itemView.setOnLongClickListener(new ItemLongClickListener(this, entry));
+                downloadViewHolder__.itemView.setOnLongClickListener(new DeleteLongClickListener(this, entry));
                 downloadViewHolder__.moreButton.setOnClickListener(new ItemClickListener(this, downloadViewHolder__, entry, 1));
             }
         } else if (viewType == 1) {
@@ -789,12 +797,12 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // A non-numeric or non-positive fileSize falls back to the byte length of the file on
             // disk. 5,242,880 bytes becomes 5120 KB and is shown as "5.00MB".
             try {
-                fileSize = Integer.parseInt(entry.fileSize);
+                fileSize = Integer.parseInt(entry.size);
             } catch (Exception er) {
                 er.printStackTrace();
             }
 
-            float fileSize_ = fileSize <= 0 ? (float) new File(entry.filePath).length() : Integer.parseInt(entry.fileSize);
+            float fileSize_ = fileSize <= 0 ? (float) new File(entry.filePath).length() : Integer.parseInt(entry.size);
             // Convert to KB
             fileSize_ = fileSize_ / 1024.0F;
             String format = "%sKB";
@@ -808,17 +816,17 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // String.replace removes every occurrence, not only a trailing extension. "a.mp4.jpg"
             // is shown as "a".
-            if (entry.fileName != null && !entry.fileName.trim().equalsIgnoreCase("")) {
-                cardVH.fileNameText.setText(entry.fileName.replace(".gif", "").replace(".mp4", "").replace(".mp3", "").replace(".jpg", ""));
+            if (entry.userName != null && !entry.userName.trim().equalsIgnoreCase("")) {
+                cardVH.fileNameText.setText(entry.userName.replace(".gif", "").replace(".mp4", "").replace(".mp3", "").replace(".jpg", ""));
             } else {
-                cardVH.fileNameText.setText(entry.fallbackName.replace(".gif", "").replace(".mp4", "").replace(".mp3", "").replace(".jpg", ""));
+                cardVH.fileNameText.setText(entry.userUsername.replace(".gif", "").replace(".mp4", "").replace(".mp3", "").replace(".jpg", ""));
             }
 
-            req =  Glide.with(context).load(entry.thumbnailUrl)
-                    .apply(new x2.f_2()
-                            .h(o2.l_2.c, new o2.j_2())
-                            .j(R.drawable.ic_round)
-                            .f(R.drawable.ic_round));
+            req =  Glide.with(context).load(entry.userProfilePicture)
+                    .apply(new RequestOptions()
+                            .circleCrop()
+                            .placeholder(R.drawable.ic_round)
+                            .error(R.drawable.ic_round));
 
 
             req.into(cardVH.profileImageView);
@@ -826,12 +834,12 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             try {
                 cardVH.descText.setVisibility(View.VISIBLE);
-                if (entry.title != null &&
-                        !entry.title.trim().equalsIgnoreCase("")) {
-                    cardVH.descText.setText(entry.title + "\n" +
-                            entry.description);
+                if (entry.postTitle != null &&
+                        !entry.postTitle.trim().equalsIgnoreCase("")) {
+                    cardVH.descText.setText(entry.postTitle + "\n" +
+                            entry.desc);
                 } else {
-                    cardVH.descText.setText(entry.description);
+                    cardVH.descText.setText(entry.desc);
                 }
             } catch (Exception er) {
                 er.printStackTrace();
@@ -854,15 +862,15 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // the content URI on API 29 and above and from the file path below that.
                 String videoCoverSrc = entry.url;
                 if (videoCoverSrc.equalsIgnoreCase("null") || videoCoverSrc.equalsIgnoreCase("")) {
-                    videoCoverSrc = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? entry.contentUri : entry.filePath;
+                    videoCoverSrc = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? entry.filePathAndroid10 : entry.filePath;
                 }
 
-                req = Glide.with(context).h().load(videoCoverSrc)
-                        .apply(new x2.f_2()
-                                .i(arr[1], arr[0])
-                                .b());
+                req = Glide.with(context).asBitmap().load(videoCoverSrc)
+                        .apply(new RequestOptions()
+                                .override(arr[1], arr[0])
+                                .centerCrop());
 
-                req.into(new CardThumbnailTarget(this, cardVH, entry));
+                req.into(new ThumbnailTarget(this, cardVH, entry));
 
             } catch (Exception er) {
                 er.printStackTrace();
@@ -871,7 +879,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // hh is the 12-hour clock paired with the AM/PM marker a. With three y letters,
             // SimpleDateFormat still prints the full year.
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyy hh:mm a", Locale.US);
-            String date = sdf.format(entry.dateAdded);
+            String date = sdf.format(entry.timeAdded);
             cardVH.dateText.setText(date);
 
 
@@ -883,7 +891,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
                     try {
-                        length = Integer.parseInt(entry.duration);
+                        length = Integer.parseInt(entry.mediaDuration);
                     } catch (Exception er) {
                         er.printStackTrace();
                     }
@@ -918,9 +926,9 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 ex.printStackTrace();
             }
 
-            cardVH.cardView.setOnClickListener(new CardClickListener(this, entry));
-            cardVH.cardView.setOnLongClickListener(new CardLongClickListener(this, entry, cardVH));
-            cardVH.moreButton.setOnClickListener(new FileAdapter$5(this, cardVH, entry));
+            cardVH.cardView.setOnClickListener(new ItemClickListener2(this, entry));
+            cardVH.cardView.setOnLongClickListener(new ItemLongClickListener(this, entry, cardVH));
+            cardVH.moreButton.setOnClickListener(new CardMenuClickListener(this, cardVH, entry));
         } else if (viewType == 2) {
             try {
                 ((LabelViewHolder) holder__).labelText.setText((String) items.get(position));
@@ -996,7 +1004,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // .mp3 files are refused with a toast before the counter is touched.
             if (!s.substring(s.lastIndexOf(".")).equalsIgnoreCase(".mp3"))
             {
-                int n = PrefsManager.getInstance(MyApplication.currentActivity).preferences.getInt("showAdsForShare", 0);
+                int n = PrefsManager.getInstance(MyApplication.currentActivity).prefs.getInt("showAdsForShare", 0);
                 boolean b;
                 if (n <= 0)
                 {
@@ -1137,11 +1145,11 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final EditText editText = new EditText(context);
         editText.setLayoutParams(params);
         linearLayout.addView(editText);
-        editText.setText(entry.fileName.replace(".gif", "").replace(".mp4", "").replace(".mp3", "").replace(".jpg", ""));
+        editText.setText(entry.userName.replace(".gif", "").replace(".mp4", "").replace(".mp3", "").replace(".jpg", ""));
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         builder.setTitle(context.getString(R.string.rename));
         builder.setView(linearLayout);
-        builder.c(context.getString(R.string.rename), new DialogInterface.OnClickListener()
+        builder.setPositiveButton(context.getString(R.string.rename), new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -1180,11 +1188,11 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // The entry's name, path, list slot and database row are updated after
                         // renameTo.
                         new File(entry.filePath).renameTo(file);
-                        entry.fileName = s2;
+                        entry.userName = s2;
                         entry.filePath = joinPath;
-                        items.set(holder.e(), entry);
+                        items.set(holder.getAdapterPosition(), entry);
                         dbHelper.updateNameAndPath(entry, s2, joinPath);
-                        DownloadAdapter.this.notifyItemChanged(holder.e());
+                        DownloadAdapter.this.notifyItemChanged(holder.getAdapterPosition());
                     } catch (Exception ex)
                     {
                         ex.printStackTrace();
@@ -1194,7 +1202,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
         });
-        builder.b(context.getString(R.string.cancel), new DialogInterface.OnClickListener()
+        builder.setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialogInterface, int n)
@@ -1204,7 +1212,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
         });
-        builder.d();
+        builder.show();
     }
 
     public static void showDeleteDialog(final DownloadAdapter adapter, final Context context, final int deletePosition, final VideoInfo file)
@@ -1214,7 +1222,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         builder.setMessage(context.getString(R.string.dialog_text_delete));
         builder.setCancelable(true);
         builder.setPositiveButton(context.getString(R.string.dialog_action_yes), new DeleteConfirmListener(adapter, context, deletePosition, file));
-        builder.setNegativeButton(context.getString(R.string.dialog_action_no), new DeleteCancelListener(adapter));
+        builder.setNegativeButton(context.getString(R.string.dialog_action_no), new CancelClickListener(adapter));
         builder.create().show();
 
     }
@@ -1228,7 +1236,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     {
         final File file2 = new File(file.filePath);
         file2.delete();
-        Toast.makeText(context, String.format(context.getString(R.string.toast_file_delete), new Object[] { file.fileName }), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, String.format(context.getString(R.string.toast_file_delete), new Object[] { file.userName }), Toast.LENGTH_SHORT).show();
         adapter.items.remove(file);
         adapter.dbHelper.getWritableDatabase().delete("saved_recordings", "_ID=?", new String[] { file.id });
         adapter.notifyItemRangeRemoved(deletePosition, 1);

@@ -14,7 +14,7 @@ import theme.ThemedContext;
 
 /**
  * Listener selected by kind. Kind 0 retries through adConfig. Kind 1 opens the in-progress menu.
- * Any other kind calls q with the download id.
+ * Any other kind resumes the download.
  */
 public final class ItemClickListener implements View.OnClickListener {
     public final int kind;
@@ -78,10 +78,10 @@ public final class ItemClickListener implements View.OnClickListener {
             default: {
                 DownloadAdapter.DownloadViewHolder downloadViewHolder = this.holder;
                 DownloadAdapter.DownloadEntry downloadEntry = this.item;
-                // The button is re-enabled before the call, so it stays enabled even if q throws.
+                // The button is re-enabled before the call, so it stays enabled even if it throws.
                 downloadViewHolder.actionButton.setEnabled(true);
                 int id = downloadEntry.download.getId();
-                MyApplication.getFetchInstance().q(id);
+                MyApplication.getFetchInstance().resume(id);
                 return;
             }
         }

@@ -8,17 +8,17 @@ import com.midanix.videodownloaderfortiktok.R;
 
 import java.util.ArrayList;
 
-import download.DownloadedMedia;
+import app.download.VideoInfo;
 
 /**
  * Long press on a card opens a six-entry action menu.
  */
 public class ItemLongClickListener implements View.OnLongClickListener {
     public final DownloadAdapter adapter;
-    public final DownloadedMedia item;
+    public final VideoInfo item;
     public final DownloadAdapter.CardViewHolder holder;
 
-    public ItemLongClickListener(DownloadAdapter adapter, DownloadedMedia item, DownloadAdapter.CardViewHolder holder) {
+    public ItemLongClickListener(DownloadAdapter adapter, VideoInfo item, DownloadAdapter.CardViewHolder holder) {
         this.adapter = adapter;
         this.item = item;
         this.holder = holder;
@@ -44,21 +44,21 @@ public class ItemLongClickListener implements View.OnLongClickListener {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (which == 0) {
-                        DownloadAdapter.openPlayer(ItemLongClickListener.this.adapter, ItemLongClickListener.this.item);
+                        DownloadAdapter.openVideoPlayer(ItemLongClickListener.this.adapter, ItemLongClickListener.this.item);
                     } else if (which == 1) {
                         // true and false select between the two repost entries of shareDownload.
                         ItemLongClickListener.this.adapter.shareDownload(ItemLongClickListener.this.item, true);
                     } else if (which == 2) {
                         ItemLongClickListener.this.adapter.shareDownload(ItemLongClickListener.this.item, false);
                     } else if (which == 3) {
-                        // Plain share goes through showAdThenShare, not shareDownload.
-                        DownloadAdapter.showAdThenShare(ItemLongClickListener.this.adapter, ItemLongClickListener.this.item);
+                        // Plain share goes through showAdAndShare, not shareDownload.
+                        DownloadAdapter.showAdAndShare(ItemLongClickListener.this.adapter, ItemLongClickListener.this.item);
                     } else if (which == 4) {
                         ItemLongClickListener.this.adapter.showRenameDialog(ItemLongClickListener.this.item, ItemLongClickListener.this.holder);
                     } else if (which == 5) {
-                        // holder.e() is read when the entry is tapped, not when the menu was
+                        // getAdapterPosition() is read when the entry is tapped, not when the menu was
                         // built.
-                        DownloadAdapter.showDeleteDialog(ItemLongClickListener.this.adapter, ItemLongClickListener.this.adapter.context, ItemLongClickListener.this.holder.e(), ItemLongClickListener.this.item);
+                        DownloadAdapter.showDeleteDialog(ItemLongClickListener.this.adapter, ItemLongClickListener.this.adapter.context, ItemLongClickListener.this.holder.getAdapterPosition(), ItemLongClickListener.this.item);
                     }
                 }
             });

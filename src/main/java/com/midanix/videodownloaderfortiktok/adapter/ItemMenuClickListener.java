@@ -10,7 +10,7 @@ import com.midanix.videodownloaderfortiktok.app.MyApplication;
 import handler.ItemActionHandler;
 
 /**
- * Action button listener. Kind 0 calls o with the download id. Any other kind runs the retry flow,
+ * Action button listener. Kind 0 pauses the download. Any other kind runs the retry flow,
  * which may first ask whether to parse the post again.
  */
 public final class ItemMenuClickListener implements View.OnClickListener {
@@ -37,7 +37,7 @@ public final class ItemMenuClickListener implements View.OnClickListener {
                 // throws.
                 downloadViewHolder.actionButton.setEnabled(true);
                 int id = downloadEntry.download.getId();
-                MyApplication.getFetchInstance().o(id);
+                MyApplication.getFetchInstance().pause(id);
                 return;
             }
             default: {

@@ -9,16 +9,16 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import callback.ResultCallback;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2core.Func;
 import comparator.DownloadComparator;
-import download.DownloadTask;
 import app.downloader.ui.FilesFragment;
 
 /**
  * Callback shared by two owners and selected by kind. Kind 0 casts the owner to DownloadAdapter;
  * any other kind casts it to FilesFragment. A mismatched owner throws ClassCastException.
  */
-public final class ListResultCallback implements ResultCallback {
+public final class ListResultCallback implements Func<List<Download>> {
     public final int kind;
     public final Object owner;
 
@@ -28,7 +28,7 @@ public final class ListResultCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void call(List<Download> obj) {
         switch (this.kind) {
             case 0:
                 DownloadAdapter downloadAdapter = (DownloadAdapter) this.owner;
@@ -57,9 +57,9 @@ public final class ListResultCallback implements ResultCallback {
                     // was just inserted.
                     int index2 = downloadAdapter2.items.indexOf(downloadAdapter2.context.getString(R.string.downloading_));
                     Collections.sort(arrayList, DownloadComparator.INSTANCE);
-                    Iterator<DownloadTask> it = arrayList.iterator();
+                    Iterator<Download> it = arrayList.iterator();
                     while (it.hasNext()) {
-                        DownloadTask value = it.next();
+                        Download value = it.next();
                         DownloadAdapter.DownloadEntry downloadEntry = new DownloadAdapter.DownloadEntry();
                         downloadEntry.id = value.getId();
                         downloadEntry.download = value;

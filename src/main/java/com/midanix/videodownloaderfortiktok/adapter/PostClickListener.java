@@ -5,8 +5,11 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.midanix.videodownloaderfortiktok.R;
+import com.tonyodev.fetch2core.Extras;
 
 import java.util.Objects;
+
+import handler.ItemActionHandler;
 
 /**
  * Click handler for a download row's action button. A stored post URL shows an error dialog, and
@@ -15,10 +18,10 @@ import java.util.Objects;
 public final class PostClickListener implements View.OnClickListener {
     public final DownloadAdapter adapter;
     public final DownloadAdapter.DownloadViewHolder holder;
-    public final ma.f_2 prefs;
+    public final Extras prefs;
     public final DownloadAdapter.DownloadEntry entry;
 
-    public PostClickListener(DownloadAdapter downloadAdapter, DownloadAdapter.DownloadViewHolder downloadViewHolder, ma.f_2 prefs, DownloadAdapter.DownloadEntry downloadEntry) {
+    public PostClickListener(DownloadAdapter downloadAdapter, DownloadAdapter.DownloadViewHolder downloadViewHolder, Extras prefs, DownloadAdapter.DownloadEntry downloadEntry) {
         this.adapter = downloadAdapter;
         this.holder = downloadViewHolder;
         this.prefs = prefs;
@@ -29,24 +32,24 @@ public final class PostClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         DownloadAdapter downloadAdapter = this.adapter;
         DownloadAdapter.DownloadViewHolder downloadViewHolder = this.holder;
-        ma.f_2 prefs = this.prefs;
+        Extras prefs = this.prefs;
         DownloadAdapter.DownloadEntry downloadEntry = this.entry;
         Objects.requireNonNull(downloadAdapter);
         // The button is re-enabled first, so it is usable again whichever branch runs.
         downloadViewHolder.actionButton.setEnabled(true);
-        String postUrl = prefs.c("tikTokPostURL", "");
+        String postUrl = prefs.getString("tikTokPostURL", "");
         // An empty string is the lookup default, so a missing key takes the adConfig path.
         if (!postUrl.equalsIgnoreCase("")) {
             AlertDialog.Builder downloadErrorDialog = new AlertDialog.Builder( downloadAdapter.context)
                     .setTitle( downloadAdapter.context.getString(R.string.unknown));
             String string = downloadAdapter.context.getString(R.string.unknown_error_retry);
-            downloadErrorDialog.a.f = string;
+            downloadErrorDialog.setMessage(string);
             // The trailing 0 marks this caller. DownloadingMenuHandler passes itself with 1 to the
             // same listener classes.
-            downloadErrorDialog.setPositiveButton(R.string.parse, new ClipboardCopyListener(downloadAdapter, postUrl, downloadEntry, 0)).setNegativeButton(R.string.retry, new DialogActionListener(downloadAdapter, downloadEntry, 0)).d();
+            downloadErrorDialog.setPositiveButton(R.string.parse, new ClipboardCopyListener(downloadAdapter, postUrl, downloadEntry, 0)).setNegativeButton(R.string.retry, new DialogActionListener(downloadAdapter, downloadEntry, 0)).show();
             // Returning here keeps the adConfig call from running after the dialog is built.
             return;
         }
-        ((k6.e) downloadAdapter.adConfig).W(downloadEntry.download.g());
+        ((ItemActionHandler) downloadAdapter.adConfig).retryDownload(downloadEntry.download.getId());
     }
 }

@@ -5,41 +5,46 @@ import android.graphics.drawable.Drawable;
 import android.media.ThumbnailUtils;
 import android.os.Build;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.midanix.videodownloaderfortiktok.R;
 
-import download.DownloadedMedia;
+import app.download.VideoInfo;
 
 /**
- * Thumbnail target for card rows of DownloadedMedia. It works like VideoThumbnailTarget but picks
+ * Thumbnail target for card rows of VideoInfo. It works like VideoThumbnailTarget but picks
  * the video path by API level.
  */
-public class ThumbnailTarget extends y2.c_2 {
+public class ThumbnailTarget extends CustomTarget {
     public final DownloadAdapter adapter;
     public final DownloadAdapter.CardViewHolder holder;
-    public final DownloadedMedia item;
+    public final VideoInfo item;
 
-    public ThumbnailTarget(DownloadAdapter adapter, DownloadAdapter.CardViewHolder holder, DownloadedMedia item) {
+    public ThumbnailTarget(DownloadAdapter adapter, DownloadAdapter.CardViewHolder holder, VideoInfo item) {
         this.adapter = adapter;
         this.holder = holder;
         this.item = item;
     }
 
     @Override
-    public void g(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 
     @Override
-    public void c(Drawable errorDrawable) {
+    public void onLoadFailed(Drawable errorDrawable) {
         String path;
         Bitmap createVideoThumbnail = null;
         // Any exception from reading the path or extracting the frame leaves the bitmap null, so
         // the colour fallback runs.
         try {
-            // Below API 29 filePath is read. From API 29 (Android 10) on, contentPath is read.
+            // Below API 29 filePath is read. From API 29 (Android 10) on, filePathAndroid10 is read.
             if (Build.VERSION.SDK_INT < 29) {
                 path = this.item.filePath;
             } else {
-                path = this.item.contentPath;
+                path = this.item.filePathAndroid10;
             }
             createVideoThumbnail = ThumbnailUtils.createVideoThumbnail(path, 1);
         } catch (Exception e) {
@@ -49,8 +54,8 @@ public class ThumbnailTarget extends y2.c_2 {
         if (createVideoThumbnail != null) {
             this.holder.thumbnailView.setBackgroundColor(this.adapter.context.getResources().getColor(R.color.colorTransparent));
 
-            g0.c_2 roundedBitmapDrawable = new g0.b_2(this.adapter.context.getResources(), createVideoThumbnail);
-            roundedBitmapDrawable.b(12.0f);
+            RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(this.adapter.context.getResources(), createVideoThumbnail);
+            roundedBitmapDrawable.setCornerRadius(12.0f);
 
             this.holder.thumbnailView.setImageDrawable(roundedBitmapDrawable);
             return;
@@ -59,14 +64,14 @@ public class ThumbnailTarget extends y2.c_2 {
     }
 
     @Override
-    public void d(Object resource, z2.b_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         // Unchecked cast: the load must deliver a Bitmap or this throws ClassCastException.
         Bitmap bitmap = (Bitmap) resource;
         // Transparent clears a colorPrimary left by an earlier error.
         this.holder.thumbnailView.setBackgroundColor( this.adapter.context.getResources().getColor(R.color.colorTransparent));
 
-        g0.c_2 roundedBitmapDrawable = new g0.b_2(this.adapter.context.getResources(), bitmap);
-        roundedBitmapDrawable.b(12.0f);
+        RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(this.adapter.context.getResources(), bitmap);
+        roundedBitmapDrawable.setCornerRadius(12.0f);
 
         this.holder.thumbnailView.setImageDrawable(roundedBitmapDrawable);
     }

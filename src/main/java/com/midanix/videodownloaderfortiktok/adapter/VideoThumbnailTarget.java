@@ -4,13 +4,18 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.media.ThumbnailUtils;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.midanix.videodownloaderfortiktok.R;
 
 /**
- * Thumbnail target for a download row. Both success and error draw through the same b(12.0f)
- * drawable, or fall back to a plain colour.
+ * Thumbnail target for a download row. Both success and error draw through the same 12-pixel
+ * rounded drawable, or fall back to a plain colour.
  */
-public class VideoThumbnailTarget extends y2.c_2 {
+public class VideoThumbnailTarget extends CustomTarget {
     public final DownloadAdapter adapter;
     public final DownloadAdapter.DownloadViewHolder holder;
     public final DownloadAdapter.DownloadEntry entry;
@@ -22,9 +27,9 @@ public class VideoThumbnailTarget extends y2.c_2 {
     }
 
     @Override
-    public void c(Drawable errorDrawable) {
+    public void onLoadFailed(Drawable errorDrawable) {
         // On error a frame is taken from the video itself. Kind 1 is MINI_KIND of ThumbnailUtils.
-        String path = this.entry.download.V();
+        String path = this.entry.download.getFile();
         Bitmap createVideoThumbnail = ThumbnailUtils.createVideoThumbnail(path, 1);
         // createVideoThumbnail returns null when no frame can be read. The row then gets
         // colorPrimary and no image.
@@ -32,8 +37,8 @@ public class VideoThumbnailTarget extends y2.c_2 {
             // Transparent replaces a colorPrimary background that an earlier failure may have left
             // on this view.
             this.holder.thumbnailView.setBackgroundColor(this.adapter.context.getResources().getColor(R.color.colorTransparent));
-            g0.c_2 roundedBitmapDrawable = new g0.b_2(this.adapter.context.getResources(), createVideoThumbnail);
-            roundedBitmapDrawable.b(12.0f);
+            RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(this.adapter.context.getResources(), createVideoThumbnail);
+            roundedBitmapDrawable.setCornerRadius(12.0f);
 
             this.holder.thumbnailView.setImageDrawable(roundedBitmapDrawable);
             return;
@@ -42,16 +47,16 @@ public class VideoThumbnailTarget extends y2.c_2 {
     }
 
     @Override
-    public void g(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 
     @Override
-    public void d(Object resource, z2.b_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         // Unchecked cast: the load must deliver a Bitmap or this throws ClassCastException.
         Bitmap bitmap = (Bitmap) resource;
         this.holder.thumbnailView.setBackgroundColor(this.adapter.context.getResources().getColor(R.color.colorTransparent));
-        g0.c_2 roundedBitmapDrawable = new g0.b_2(this.adapter.context.getResources(), bitmap);
-        roundedBitmapDrawable.b(12.0f);
+        RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(this.adapter.context.getResources(), bitmap);
+        roundedBitmapDrawable.setCornerRadius(12.0f);
         this.holder.thumbnailView.setImageDrawable(roundedBitmapDrawable);
     }
 }

@@ -19,13 +19,12 @@ import android.util.Log;
 import android.webkit.URLUtil;
 import android.widget.Toast;
 
-import c0.l_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.midanix.videodownloaderfortiktok.R;
 import com.midanix.videodownloaderfortiktok.activity.MainActivity;
 import com.midanix.videodownloaderfortiktok.receiver.ActionReceiver;
-
-import d0.a_2;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -66,15 +65,15 @@ public class Clipboard extends Service {
         Intent intent_open = new Intent(this, MainActivity.class);
         // Request code 0 is used to open MainActivity and code 1 for stop, which keeps the two
         // PendingIntents distinct.
-        PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent_open, 0);
+        PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent_open, PendingIntent.FLAG_IMMUTABLE);
 
 
 
         Intent stopIntent = new Intent(this, ActionReceiver.class);
         stopIntent.putExtra("action", "stop");
         // FLAG_UPDATE_CURRENT makes an existing PendingIntent take this intent's "stop" extra.
-        PendingIntent stopPendingIntent = PendingIntent.getBroadcast(this, 1, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        l_2 downloadNotification = null;
+        PendingIntent stopPendingIntent = PendingIntent.getBroadcast(this, 1, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder downloadNotification = null;
 
         /**
          * Create Notification Channel
@@ -111,37 +110,37 @@ public class Clipboard extends Service {
         try {
             Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.ic_round);
 
-            downloadNotification = new l_2(Clipboard.this, CHANNEL_ID);
-            downloadNotification.y.icon = R.drawable.ic_stat_notify;
-            downloadNotification.g(bm);
-            downloadNotification.e(getString(R.string.service_name) + " is on");
-            downloadNotification.d(getString(R.string.copy_share));
-            downloadNotification.g = (pIntent);
+            downloadNotification = new NotificationCompat.Builder(Clipboard.this, CHANNEL_ID);
+            downloadNotification.setSmallIcon(R.drawable.ic_stat_notify);
+            downloadNotification.setLargeIcon(bm);
+            downloadNotification.setContentTitle(getString(R.string.service_name) + " is on");
+            downloadNotification.setContentText(getString(R.string.copy_share));
+            downloadNotification.setContentIntent(pIntent);
 
-            downloadNotification.v = CHANNEL_ID;
-            downloadNotification.t = (a_2.b(Clipboard.this, R.color.colorPrimary));
+            downloadNotification.setChannelId(CHANNEL_ID);
+            downloadNotification.setColor(ContextCompat.getColor(Clipboard.this, R.color.colorPrimary));
 
-            downloadNotification.a(R.drawable.cancel, getString(R.string.stop_service), stopPendingIntent);
+            downloadNotification.addAction(R.drawable.cancel, getString(R.string.stop_service), stopPendingIntent);
 
-            downloadNotification.f(2, true);
+            downloadNotification.setOngoing(true);
 
         } catch (Exception e) {
 
-            downloadNotification = new l_2(Clipboard.this, CHANNEL_ID);
-            downloadNotification.e(getString(R.string.service_name) + " is on");
-            downloadNotification.d(getString(R.string.copy_share));
-            downloadNotification.g = (pIntent);
+            downloadNotification = new NotificationCompat.Builder(Clipboard.this, CHANNEL_ID);
+            downloadNotification.setContentTitle(getString(R.string.service_name) + " is on");
+            downloadNotification.setContentText(getString(R.string.copy_share));
+            downloadNotification.setContentIntent(pIntent);
 
-            downloadNotification.v = CHANNEL_ID;
-            downloadNotification.t = (a_2.b(Clipboard.this, R.color.colorPrimary));
+            downloadNotification.setChannelId(CHANNEL_ID);
+            downloadNotification.setColor(ContextCompat.getColor(Clipboard.this, R.color.colorPrimary));
 
-            downloadNotification.a(0, getString(R.string.stop_service), stopPendingIntent);
+            downloadNotification.addAction(0, getString(R.string.stop_service), stopPendingIntent);
 
-            downloadNotification.f(2, true);
+            downloadNotification.setOngoing(true);
 
         }
 
-        Notification notificationThread = downloadNotification.b();
+        Notification notificationThread = downloadNotification.build();
 
         // Together these flags keep the notification from being swiped away or cleared.
         notificationThread.flags |= Notification.FLAG_NO_CLEAR;

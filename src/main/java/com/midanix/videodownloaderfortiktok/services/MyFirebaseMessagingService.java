@@ -9,13 +9,12 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.util.Log;
 
-import c0.l_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.midanix.videodownloaderfortiktok.R;
 import com.midanix.videodownloaderfortiktok.activity.MainActivity;
-
-import f8.w_2;
 
 /**
  * Shows a notification for each FCM message. It opens the "AppsLink" URL when one is given, and
@@ -31,8 +30,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * @param remoteMessage Object representing the message received from Firebase Cloud Messaging.
      */
     @Override
-    public void e(w_2 remoteMessage) {
-        Log.d(TAG, "From: " + remoteMessage.a.getString("from"));
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
         // It starts empty so the check below works without a data payload. If a data payload lacks
         // "AppsLink", get returns null and the check throws.
         String AppsLink = "";
@@ -44,30 +43,30 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.N0() != null) {
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.N0().a);
+        if (remoteMessage.getNotification() != null) {
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
         // This is the notification body, or null when the message has no notification payload.
-        String message = remoteMessage.N0() != null ? remoteMessage.N0().a : null;
+        String message = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null;
 
         if (!AppsLink.equalsIgnoreCase("")){
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(AppsLink));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            l_2 notificationBuilder = new l_2(MyFirebaseMessagingService.this, "20");
-            notificationBuilder.y.icon = R.drawable.ic_stat_notify;
-            notificationBuilder.e(getString(R.string.app_name));
-            notificationBuilder.d(message);
-            notificationBuilder.f(2, true);
-            notificationBuilder.f(16, true);
-            notificationBuilder.j(defaultSoundUri);
-            notificationBuilder.g = (pendingIntent);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "20");
+            notificationBuilder.setSmallIcon(R.drawable.ic_stat_notify);
+            notificationBuilder.setContentTitle(getString(R.string.app_name));
+            notificationBuilder.setContentText(message);
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setSound(defaultSoundUri);
+            notificationBuilder.setContentIntent(pendingIntent);
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            Notification download = notificationBuilder.b();
+            Notification download = notificationBuilder.build();
             // These flags keep the notification from being swiped away or removed by "clear all".
             download.flags |= Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
 
@@ -80,19 +79,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // CLEAR_TOP brings an existing MainActivity to the front by closing the activities above
         // it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        l_2 notificationBuilder = new l_2(MyFirebaseMessagingService.this, "20");
-        notificationBuilder.y.icon = R.drawable.ic_stat_notify;
-        notificationBuilder.e(getString(R.string.app_name));
-        notificationBuilder.d(message);
-        notificationBuilder.f(2, true);
-        notificationBuilder.f(16, true);
-        notificationBuilder.j(defaultSoundUri);
-        notificationBuilder.g = (pendingIntent);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "20");
+        notificationBuilder.setSmallIcon(R.drawable.ic_stat_notify);
+        notificationBuilder.setContentTitle(getString(R.string.app_name));
+        notificationBuilder.setContentText(message);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(defaultSoundUri);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            Notification download = notificationBuilder.b();
+            Notification download = notificationBuilder.build();
             download.flags |= Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
 
             notificationManager.notify(0 /* ID of notification */, download);
@@ -100,12 +99,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void f(String token) {
+    public void onNewToken(String token) {
         // The token is only logged. It is neither stored nor sent anywhere here.
         Log.d(TAG, "Refreshed token: " + token);
     }
 
     @Override
-    public void d() {
+    public void onDeletedMessages() {
     }
 }

@@ -1,0 +1,26 @@
+package base;
+
+import android.view.View;
+
+import com.midanix.videodownloaderfortiktok.activity.FullScreenShow;
+import com.midanix.videodownloaderfortiktok.app.MyApplication;
+import com.tonyodev.fetch2.Download;
+
+/**
+ * Action button of a failed download: queues it again. The full-screen view follows the new state through
+ * FetchListenerImpl.
+ */
+public class RestartDownloadClickListener implements View.OnClickListener {
+    public final FullScreenShow activity;
+    public final Download download;
+
+    public RestartDownloadClickListener(FullScreenShow activity, Download download) {
+        this.activity = activity;
+        this.download = download;
+    }
+
+    @Override
+    public void onClick(View view) {
+        MyApplication.getFetchInstance().retry(download.getId());
+    }
+}
