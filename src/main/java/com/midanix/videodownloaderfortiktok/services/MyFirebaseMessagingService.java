@@ -1,12 +1,14 @@
 package com.midanix.videodownloaderfortiktok.services;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -33,7 +35,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d(TAG, "From: " + remoteMessage.getFrom());
         // It starts empty so the check below works without a data payload. If a data payload lacks
-        // "AppsLink", get returns null and the check throws.
+        // "AppsLink", get returns null, which the check treats as no link.
         String AppsLink = "";
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
@@ -50,7 +52,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // This is the notification body, or null when the message has no notification payload.
         String message = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null;
 
-        if (!AppsLink.equalsIgnoreCase("")){
+        // On API 26+ a notification is only shown on an existing channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("20", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+
+        if (AppsLink != null && !AppsLink.equalsIgnoreCase("")){
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(AppsLink));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
