@@ -84,12 +84,12 @@ class CardMenuClickListener implements View.OnClickListener {
                 } else if (itemId == R.id.rename) {
                     CardMenuClickListener.this.adapter.showRenameDialog(CardMenuClickListener.this.item, CardMenuClickListener.this.section);
                 } else if (itemId == R.id.visit_site) {
-                    // The cast requires the adapter's context to be an AppCompatActivity. item.url
+                    // The cast requires the adapter's context to be an AppCompatActivity. item.tikTokPostUrl
                     // is parsed as-is and launched with request code 230.
                     try {
-                        ((AppCompatActivity) CardMenuClickListener.this.adapter.context).startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(CardMenuClickListener.this.item.url)), 230);
+                        ((AppCompatActivity) CardMenuClickListener.this.adapter.context).startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(CardMenuClickListener.this.item.tikTokPostUrl)), 230);
                     } catch (ActivityNotFoundException e) {
-                        ((AppCompatActivity) CardMenuClickListener.this.adapter.context).startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(CardMenuClickListener.this.item.url)), 230);
+                        ((AppCompatActivity) CardMenuClickListener.this.adapter.context).startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(CardMenuClickListener.this.item.tikTokPostUrl)), 230);
                     }
                 } else {
                     // The remaining actions share one try block. An exception from any of them is
@@ -102,13 +102,13 @@ class CardMenuClickListener implements View.OnClickListener {
                             VideoInfo downloadedMedia = CardMenuClickListener.this.item;
                             // A null item or an empty url shows no_info instead of copying. A null
                             // url throws inside equalsIgnoreCase and is logged by the outer catch.
-                            if (downloadedMedia == null || downloadedMedia.url.equalsIgnoreCase(string)) {
+                            if (downloadedMedia == null || downloadedMedia.tikTokPostUrl.equalsIgnoreCase(string)) {
                                 Toast.makeText(CardMenuClickListener.this.adapter.context, CardMenuClickListener.this.adapter.context.getString(R.string.no_info), Toast.LENGTH_LONG).show();
                             } else {
                                 // If the ClipboardManager is null, the copy is skipped but the
                                 // "copied" toast still shows.
                                 ClipboardManager clipboardManager = (ClipboardManager) CardMenuClickListener.this.adapter.context.getSystemService("clipboard");
-                                ClipData clipDataNewPlainText = ClipData.newPlainText("tikTokLink", CardMenuClickListener.this.item.url);
+                                ClipData clipDataNewPlainText = ClipData.newPlainText("tikTokLink", CardMenuClickListener.this.item.tikTokPostUrl);
                                 if (clipboardManager != null) {
                                     clipboardManager.setPrimaryClip(clipDataNewPlainText);
                                 }
