@@ -51,14 +51,14 @@ import app.downloader.ui.FilesFragment;
 /** Job 10: the actions of a completed card in the video list. */
 @RunWith(RobolectricTestRunner.class)
 public class CompletedItemActionsTest {
-    static final String POST = "https://www.tiktok.com/@sky.tester/video/7301234567890123456";
+    public static final String POST = "https://www.tiktok.com/@sky.tester/video/7301234567890123456";
     static final String FILE_URL = "http://127.0.0.1:9/media/7301234567890123456.mp4";
 
     MainActivity activity;
     File file;
 
     /** Saves one completed record with a real file, then opens the main screen on the list page. */
-    static MainActivity startWithRecord(File file, String desc) throws Exception {
+    public static MainActivity startWithRecord(File file, String desc, String cover) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         PrefsManager.instance = null;
         MainActivity.lastLink = "";
@@ -70,7 +70,7 @@ public class CompletedItemActionsTest {
         info.desc = desc;
         info.url = FILE_URL;
         info.tikTokPostUrl = POST;
-        info.videoCoverSrc = "";
+        info.videoCoverSrc = cover;
         info.isVideo = true;
         info.size = "3871";
         info.mediaDuration = "1000";
@@ -84,11 +84,11 @@ public class CompletedItemActionsTest {
         return activity;
     }
 
-    static FilesFragment files(MainActivity activity) {
+    public static FilesFragment files(MainActivity activity) {
         return (FilesFragment) activity.getSupportFragmentManager().findFragmentByTag("f1");
     }
 
-    static DownloadAdapter.CardViewHolder card(MainActivity activity) {
+    public static DownloadAdapter.CardViewHolder card(MainActivity activity) {
         RecyclerView list = files(activity).recyclerView;
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
@@ -102,8 +102,13 @@ public class CompletedItemActionsTest {
     }
 
     /** Opens the card's menu and picks the entry with the given id. */
-    static void menu(MainActivity activity, int id) {
+    public static void menu(MainActivity activity, int id) {
         card(activity).moreButton.performClick();
+        pick(id);
+    }
+
+    /** Picks the entry with the given id in the popup menu on screen. */
+    public static void pick(int id) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = (ListView) popup.getContentView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -116,7 +121,7 @@ public class CompletedItemActionsTest {
         throw new AssertionError("no menu entry");
     }
 
-    static String clip(MainActivity activity) {
+    public static String clip(MainActivity activity) {
         ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
     }
@@ -125,7 +130,7 @@ public class CompletedItemActionsTest {
     public void setUp() throws Exception {
         file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "TikTokDownloads/clip.mp4");
         file.getParentFile().mkdirs();
-        activity = startWithRecord(file, "Blue sky #sky #blue_2!");
+        activity = startWithRecord(file, "Blue sky #sky #blue_2!", "");
     }
 
     @Test
