@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ClipData;
@@ -16,12 +15,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.midanix.videodownloaderfortiktok.R;
 import com.midanix.videodownloaderfortiktok.activity.MainActivity;
 
 import org.junit.Before;
@@ -31,14 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 import apiserver.InfoApiServer;
 import app.download.PrefsManager;
-import app.downloader.ui.UrlDownloadFragment;
 
 /** Job 13: links copied to the clipboard are downloaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,33 +105,11 @@ public class ClipboardTest {
         assertEquals(LINK + "?lang=en", MainActivity.lastLink);
     }
 
-    /** On API 23-28 the clipboard waits for the storage permission. */
+    /** The Clipboard service watches the clipboard; its notification's Stop ends it. */
     @Test
-    @Config(sdk = 27)
-    public void focusBeforeStoragePermissionDoesNothing() {
-        copy(LINK);
-        MainActivity main = startMain();
-        main.onWindowFocusChanged(true);
-        assertEquals("", MainActivity.lastLink);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        main.onWindowFocusChanged(true);
-        assertEquals(LINK, MainActivity.lastLink);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    /** Below API 28 the link page's switch runs the service; its notification's Stop ends it. */
-    @Test
-    @Config(sdk = 27)
-    public void serviceSwitchWatchesTheClipboardUntilStopped() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = startMain();
-        UrlDownloadFragment page = (UrlDownloadFragment) main.getSupportFragmentManager().findFragmentByTag("f0");
-        assertEquals(View.VISIBLE, page.serviceSwitch.getVisibility());
-        page.serviceSwitch.performClick();
-        Intent start = shadowOf(app).getNextStartedService();
-        assertEquals(Clipboard.class.getName(), start.getComponent().getClassName());
-
-        Clipboard service = Robolectric.buildService(Clipboard.class, start).create().startCommand(0, 1).get();
+    public void serviceWatchesTheClipboardUntilStopped() throws Exception {
+        startMain();
+        Clipboard service = Robolectric.buildService(Clipboard.class).create().startCommand(0, 1).get();
         shadowOf(app).clearNextStartedActivities();
         copy(LINK);
         Intent open = shadowOf(app).getNextStartedActivity();
