@@ -92,9 +92,9 @@ public class MyApplication extends Application {
         appContext = this;
 
         try {
-            // currentActivity is still its initial null unless something set it earlier. Any
-            // failure is caught so this step cannot stop startup.
-            PrefsManager prefs = PrefsManager.getInstance(currentActivity);
+            // No activity exists yet, so the application is the context. Any failure is caught
+            // so this step cannot stop startup.
+            PrefsManager prefs = PrefsManager.getInstance(this);
             DownloadHelper.applyNightMode(prefs.isNightModeEnabled());
         } catch (Exception e) {
             e.printStackTrace();
