@@ -571,6 +571,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
                 new TabLayoutMediator.TabConfigurationStrategy() {
                     @Override
                     public void onConfigureTab(TabLayout.Tab tab, int position) {
+                        tab.setText(titles[position]);
                     }
                 });
         // attach the tabs to the pager
