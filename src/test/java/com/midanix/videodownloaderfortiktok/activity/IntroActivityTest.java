@@ -26,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 public class IntroActivityTest {
     @Before
     public void setUp() {
-        PrefsManager.instance = null;
+        // As at the start of the app, for this test's application.
+        PrefsManager.instance = new PrefsManager(RuntimeEnvironment.getApplication());
     }
 
     @After

@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,7 +54,8 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        PrefsManager.instance = null;
+        // As at the start of the app, for this test's application.
+        PrefsManager.instance = new PrefsManager(RuntimeEnvironment.getApplication());
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         activity = launch();
     }
@@ -66,7 +68,7 @@ public class MainActivityTest {
 
     /** The main screen once the intro was seen. */
     static MainActivity launch() {
-        PrefsManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setAppIntroShown(false);
+        PrefsManager.getInstance(RuntimeEnvironment.getApplication()).setAppIntroShown(false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return main;

@@ -37,7 +37,8 @@ public class SplashActivityTest {
 
     @Before
     public void setUp() {
-        PrefsManager.instance = null;
+        // As at the start of the app, for this test's application.
+        PrefsManager.instance = new PrefsManager(RuntimeEnvironment.getApplication());
     }
 
     @After
