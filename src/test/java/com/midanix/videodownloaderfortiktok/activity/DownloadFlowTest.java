@@ -59,9 +59,9 @@ import org.robolectric.shadows.util.DataSource;
 /** Jobs 5 to 9: a TikTok link goes from the link page to a saved file on the completed list. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFlowTest {
-    static final String ID = "7301234567890123456";
-    static final String LINK = "https://www.tiktok.com/@sky.tester/video/" + ID;
-    static String base;
+    public static final String ID = "7301234567890123456";
+    public static final String LINK = "https://www.tiktok.com/@sky.tester/video/" + ID;
+    public static String base;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -126,7 +126,7 @@ public class DownloadFlowTest {
                 .edit().putBoolean("AppIntro", false).commit();
     }
 
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
@@ -134,20 +134,20 @@ public class DownloadFlowTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    static MainActivity startMain() {
+    public static MainActivity startMain() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
-    static QualityBottomSheet download(MainActivity activity, String link) throws InterruptedException {
+    public static QualityBottomSheet download(MainActivity activity, String link) throws InterruptedException {
         ((TextView) activity.findViewById(R.id.editText)).setText(link);
         activity.findViewById(R.id.download).performClick();
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("select_quality") != null);
         return (QualityBottomSheet) activity.getSupportFragmentManager().findFragmentByTag("select_quality");
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
