@@ -2,6 +2,7 @@ package com.midanix.videodownloaderfortiktok.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -244,5 +245,32 @@ public class DownloadFlowTest {
                         .equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().get();
         Intent open = shadowOf(done.contentIntent).getSavedIntent();
         assertTrue(open.getBooleanExtra("fromNotification", false));
+    }
+
+    @Test
+    public void everyThirdDownloadShowsAnAdAndTheSecondOffersTheRating() throws Exception {
+        MainActivity activity = startMain();
+        QualityBottomSheet sheet = download(activity, LINK);
+        PrefsManager prefs = PrefsManager.getInstance(activity);
+        prefs.setShowAds(1);
+        sheet.listener.onQualitySelected(0, sheet.videoInfo.urlNwm, "0", 0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, prefs.getShowAds());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(activity.interstitialAd);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        prefs.setShowRateDialog(false);
+        sheet.listener.onQualitySelected(1, sheet.videoInfo.musicUrl, "0", 0, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, prefs.getShowAds());
+        sheet.listener.onQualitySelected(1, sheet.videoInfo.urlWm, "0", 0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, prefs.getShowAds());
+        prefs.setShowAds(1);
+        sheet.listener.onQualitySelected(1, sheet.videoInfo.urlWm, "0", 0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The rating was turned down: only the counter moves.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
