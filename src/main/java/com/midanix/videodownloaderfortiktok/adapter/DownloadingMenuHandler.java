@@ -8,7 +8,6 @@ import androidx.appcompat.widget.PopupMenu;
 
 import com.midanix.videodownloaderfortiktok.R;
 
-import listeners.DeleteDialogListener;
 
 public class DownloadingMenuHandler implements PopupMenu.OnMenuItemClickListener {
     public final DownloadAdapter adapter;
@@ -44,7 +43,7 @@ public class DownloadingMenuHandler implements PopupMenu.OnMenuItemClickListener
                 String string3 = this.adapter.context.getString(R.string.delete_title, fileUri.getLastPathSegment());
                 deleteDialog.setMessage(string3);
 
-                deleteDialog.setPositiveButton(R.string.delete, new  DeleteDialogListener(this, this.entry, 1)).setNegativeButton(R.string.cancel, null).show();
+                deleteDialog.setPositiveButton(R.string.delete, new  DialogActionListener(this, this.entry, 1)).setNegativeButton(R.string.cancel, null).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
