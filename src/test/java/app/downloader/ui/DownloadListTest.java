@@ -3,16 +3,22 @@ package app.downloader.ui;
 import static com.midanix.videodownloaderfortiktok.activity.DownloadFlowTest.idleUntil;
 import static com.midanix.videodownloaderfortiktok.activity.DownloadFlowTest.startMain;
 import static com.midanix.videodownloaderfortiktok.activity.DownloadFlowTest.text;
+import static com.midanix.videodownloaderfortiktok.adapter.CompletedItemActionsTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.DownloadHelper;
@@ -25,12 +31,21 @@ import com.midanix.videodownloaderfortiktok.activity.MainActivity;
 import com.midanix.videodownloaderfortiktok.adapter.DownloadAdapter;
 import com.midanix.videodownloaderfortiktok.app.MyApplication;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tonyodev.fetch2.Download;
 import com.tonyodev.fetch2.Status;
 
 import config.RefreshFlags;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
@@ -43,10 +58,52 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 7 and 9: the rows of running downloads and the pages of completed ones. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadListTest {
+    static final int SIZE = 200 * 1024;
+    static String slowUrl;
 
     @BeforeClass
     public static void startServer() throws Exception {
         DownloadFlowTest.startServer();
+        slowUrl = startSlowServer();
+    }
+
+    /**
+     * Serves SIZE bytes in byte ranges at about 100 KB/s in all (one 1 KB piece at a time), so a
+     * download stays running while the test acts on its row.
+     */
+    static String startSlowServer() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable);
+            thread.setDaemon(true);
+            return thread;
+        }));
+        server.createContext("/", exchange -> {
+            int from = 0;
+            int to = SIZE - 1;
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            if (range != null) {
+                String[] bounds = range.substring("bytes=".length()).split("-", -1);
+                from = Integer.parseInt(bounds[0]);
+                to = bounds[1].isEmpty() ? to : Integer.parseInt(bounds[1]);
+                exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + SIZE);
+            }
+            exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+            exchange.sendResponseHeaders(range != null ? 206 : 200, to + 1 - from);
+            try (OutputStream body = exchange.getResponseBody()) {
+                for (int at = from; at <= to; at += 1024) {
+                    synchronized (DownloadListTest.class) {
+                        body.write(new byte[Math.min(1024, to + 1 - at)]);
+                        body.flush();
+                        Thread.sleep(10);
+                    }
+                }
+            } catch (IOException | InterruptedException e) {
+                // The client went away (the size probe, a pause, a delete): stop sending.
+            }
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/clip.mp4";
     }
 
     @Before
@@ -62,17 +119,131 @@ public class DownloadListTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Switches to the list page and returns its fragment. */
+    static FilesFragment listPage(MainActivity activity) {
+        activity.viewPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (FilesFragment) activity.getSupportFragmentManager().findFragmentByTag("f1");
+    }
+
     static String titles(DownloadAdapter adapter) {
         return adapter.items.stream().filter(item -> item instanceof VideoInfo)
                 .map(item -> ((VideoInfo) item).postTitle).collect(Collectors.toList()).toString();
     }
 
+    /** Enqueues a video from the slow server as the quality sheet does; returns its row's entry. */
+    static DownloadAdapter.DownloadEntry enqueueSlow(DownloadAdapter adapter, String title) throws Exception {
+        VideoInfo info = new VideoInfo();
+        info.url = slowUrl;
+        info.videoCoverSrc = DownloadFlowTest.base + "media/" + DownloadFlowTest.ID + ".jpg";
+        info.userUsername = title;
+        info.tikTokPostUrl = DownloadFlowTest.LINK;
+        info.isVideo = true;
+        DownloadHelper.saveDownloadRecord(info);
+        idleUntil(() -> entry(adapter, title) != null && entry(adapter, title).download.getProgress() > 0);
+        return entry(adapter, title);
+    }
+
+    static DownloadAdapter.DownloadEntry entry(DownloadAdapter adapter, String title) {
+        return (DownloadAdapter.DownloadEntry) adapter.items.stream().filter(item -> item instanceof DownloadAdapter.DownloadEntry
+                && title.equals(((DownloadAdapter.DownloadEntry) item).download.getExtras().getString("username", "")))
+                .findFirst().orElse(null);
+    }
+
+    /** What Fetch holds for the download with this id, or null. */
+    static Download fetched(int id) {
+        List<Download> group = new ArrayList<>();
+        MyApplication.getFetchInstance().getDownloadsInGroup(-1246295935, group::addAll);
+        shadowOf(Looper.getMainLooper()).idle();
+        return group.stream().filter(download -> download.getId() == id).findFirst().orElse(null);
+    }
+
+    static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.actionButton)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void runningRowPausesAndResumesToTheEnd() throws Exception {
+        MainActivity activity = startMain();
+        FilesFragment files = listPage(activity);
+        DownloadAdapter adapter = files.adapter;
+        DownloadAdapter.DownloadEntry entry = enqueueSlow(adapter, "slow.clip");
+        int id = entry.id;
+        idleUntil(() -> entry.totalBytes > 0);
+        View row = row(files, adapter.items.indexOf(entry));
+        assertEquals("slow.clip", text(row, R.id.titleTextView));
+        assertEquals(activity.getString(R.string.downloading_), text(row, R.id.status_TextView));
+        int progress = ((ProgressBar) row.findViewById(R.id.progressBar)).getProgress();
+        assertTrue(progress > 0 && progress < 100);
+        assertTrue(text(row, R.id.remaining_TextView).endsWith("KB/200.00KB"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.downloadSpeedTextView).getVisibility());
+        assertEquals(DownloadHelper.formatSpeed(activity, entry.totalBytes), text(row, R.id.downloadSpeedTextView));
+        assertEquals(R.drawable.ic_pause_download, icon(row));
+        ImageView cover = row.findViewById(R.id.imageView);
+        idleUntil(() -> cover.getDrawable() instanceof RoundedBitmapDrawable);
+
+        row.findViewById(R.id.actionButton).performClick();
+        idleUntil(() -> entry.download.getStatus() == Status.PAUSED);
+        assertEquals(Status.PAUSED, fetched(id).getStatus());
+        long kept = fetched(id).getDownloaded();
+        assertTrue(kept < SIZE);
+        row = row(files, adapter.items.indexOf(entry));
+        assertEquals(activity.getString(R.string.paused), text(row, R.id.status_TextView));
+        assertEquals(R.drawable.ic_added_download, icon(row));
+
+        row.findViewById(R.id.actionButton).performClick();
+        idleUntil(() -> entry.download.getStatus() == Status.DOWNLOADING);
+        assertEquals(activity.getString(R.string.downloading_), text(row(files, adapter.items.indexOf(entry)), R.id.status_TextView));
+        // The download goes on from where it stopped and ends on the completed list.
+        idleUntil(() -> !adapter.items.contains(entry));
+        assertNull(fetched(id));
+        VideoInfo saved = (VideoInfo) adapter.items.stream().filter(item -> item instanceof VideoInfo).findFirst().get();
+        assertEquals("slow.clip", saved.userUsername);
+        assertEquals(String.valueOf(SIZE), saved.size);
+    }
+
+    @Test
+    public void rowMenuParsesAgainOrDeletesAfterAsking() throws Exception {
+        MainActivity activity = startMain();
+        FilesFragment files = listPage(activity);
+        DownloadAdapter adapter = files.adapter;
+        DownloadAdapter.DownloadEntry parsed = enqueueSlow(adapter, "parse.me");
+        DownloadAdapter.DownloadEntry deleted = enqueueSlow(adapter, "delete.me");
+
+        row(files, adapter.items.indexOf(parsed)).findViewById(R.id.imageViewMore).performClick();
+        pick(R.id.parse_again);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.parse_again), text(ask.getWindow().getDecorView(), android.R.id.message));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The post link is asked for again and this download gives way to the new one.
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("select_quality") != null
+                && !adapter.items.contains(parsed));
+        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+        assertEquals(DownloadFlowTest.LINK, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertNull(fetched(parsed.id));
+
+        activity.getSupportFragmentManager().beginTransaction()
+                .remove(activity.getSupportFragmentManager().findFragmentByTag("select_quality")).commitNow();
+        File file = new File(deleted.download.getFile());
+        row(files, adapter.items.indexOf(deleted)).findViewById(R.id.imageViewMore).performClick();
+        pick(R.id.delete);
+        ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.delete_title, file.getName()), text(ask.getWindow().getDecorView(), android.R.id.message));
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(adapter.items.contains(deleted));
+        row(files, adapter.items.indexOf(deleted)).findViewById(R.id.imageViewMore).performClick();
+        pick(R.id.delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !adapter.items.contains(deleted));
+        assertNull(fetched(deleted.id));
+        assertFalse(file.exists());
+    }
+
     @Test
     public void failedDownloadRowOffersRetry() throws Exception {
         MainActivity activity = startMain();
-        activity.viewPager.setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        FilesFragment files = (FilesFragment) activity.getSupportFragmentManager().findFragmentByTag("f1");
+        FilesFragment files = listPage(activity);
         VideoInfo info = new VideoInfo();
         info.url = DownloadFlowTest.base + "media/gone.mp4";
         info.userUsername = "sky.tester";
