@@ -31,9 +31,9 @@ import java.util.concurrent.TimeoutException;
 import java.util.function.Consumer;
 
 /**
- * Keeps the downloads of a namespace (shared by its instances, as Fetch's database is) and runs up
- * to the concurrent limit of them on background threads, each in one or more byte-range slices
- * written in place. Every state change happens under the namespace's lock; events and results are
+ * Keeps the downloads of a namespace (shared by its instances, as Fetch's database in the app's
+ * data directory is: that database's path is the key) and runs up to the concurrent limit of them
+ * on background threads, each in one or more byte-range slices written in place. Every state change happens under the namespace's lock; events and results are
  * posted to the main looper in the order the changes were made.
  */
 final class FetchImpl implements Fetch {
@@ -55,10 +55,11 @@ final class FetchImpl implements Fetch {
     FetchImpl(FetchConfiguration config) {
         this.config = config;
         synchronized (STORES) {
-            Map<Integer, Download> store = STORES.get(config.namespace);
+            String key = config.appContext.getDatabasePath(config.namespace + ".db").getPath();
+            Map<Integer, Download> store = STORES.get(key);
             if (store == null) {
                 store = new HashMap<>();
-                STORES.put(config.namespace, store);
+                STORES.put(key, store);
             }
             this.downloads = store;
         }
