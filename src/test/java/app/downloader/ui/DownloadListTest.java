@@ -203,6 +203,26 @@ public class DownloadListTest {
     }
 
     @Test
+    public void downloadingHeaderGoesWhenTheLastRunningDownloadEnds() throws Exception {
+        MainActivity activity = startMain();
+        DownloadAdapter adapter = listPage(activity).adapter;
+        DownloadAdapter.DownloadEntry slow = enqueueSlow(adapter, "slow.clip");
+        // A quick one finishes while the slow one runs: "Completed" comes above "Downloading".
+        VideoInfo quick = new VideoInfo();
+        quick.url = DownloadFlowTest.base + "media/" + DownloadFlowTest.ID + ".mp4";
+        quick.userUsername = "quick.clip";
+        quick.tikTokPostUrl = DownloadFlowTest.LINK;
+        quick.isVideo = true;
+        DownloadHelper.saveDownloadRecord(quick);
+        idleUntil(() -> adapter.items.stream().filter(item -> item instanceof VideoInfo).count() == 1);
+        assertTrue(adapter.items.contains(slow));
+        idleUntil(() -> !adapter.items.contains(slow));
+        idleUntil(() -> adapter.items.size() == 3);
+        assertEquals(activity.getString(R.string.completed), adapter.items.get(0));
+        assertFalse(adapter.items.contains(activity.getString(R.string.downloading_)));
+    }
+
+    @Test
     public void rowMenuParsesAgainOrDeletesAfterAsking() throws Exception {
         MainActivity activity = startMain();
         FilesFragment files = listPage(activity);

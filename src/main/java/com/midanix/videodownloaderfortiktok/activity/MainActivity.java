@@ -893,6 +893,8 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
         headerResult.currentProfileName = (TextView) headerResult.headerView.findViewById(R.id.material_drawer_account_header_name);
         headerResult.currentProfileEmail = (TextView) headerResult.headerView.findViewById(R.id.material_drawer_account_header_email);
         headerResult.currentProfileName.setTextColor(selectionTextColor);
+        // The layout keeps the name to one line; the app description needs two.
+        headerResult.currentProfileName.setMaxLines(2);
         headerResult.currentProfileEmail.setTextColor(selectionSubtextColor);
         headerResult.profileFirstView = (BezelImageView) headerResult.headerView.findViewById(R.id.material_drawer_account_header_small_first);
         headerResult.profileSecondView = (BezelImageView) headerResult.headerView.findViewById(R.id.material_drawer_account_header_small_second);

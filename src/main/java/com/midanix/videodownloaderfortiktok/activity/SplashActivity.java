@@ -109,11 +109,11 @@ public class SplashActivity extends BaseActivity {
         Log.i("SplashScreen", "isNotified => " + isNotified);
         try {
             // Precedence is force update first, then the terms screen if not yet accepted, then
-            // the ad. A JSONException from missing or malformed settings is only printed, and none
-            // of the branches runs.
+            // the ad. Both keys are optional. A JSONException from malformed settings is only
+            // printed, and none of the branches runs.
             JSONObject appSetting = new JSONObject(MyApplication.remoteConfig.getString("settings"));
             Log.i("SplashScreen", "appSetting => " + appSetting);
-            Log.i("SplashScreen", "sssss => " + appSetting.getBoolean("showAcceptTermPage") + " ----- dddd => " + (!PrefsManager.getInstance(this).prefs.getBoolean("AcceptedTerms", false)));
+            Log.i("SplashScreen", "sssss => " + appSetting.optBoolean("showAcceptTermPage") + " ----- dddd => " + (!PrefsManager.getInstance(this).prefs.getBoolean("AcceptedTerms", false)));
             if (appSetting.has("showForceUpdate") && appSetting.getBoolean("showForceUpdate")) {
                 findViewById(R.id.splash_progress).setVisibility(8);
                 String message = appSetting.getString("forceUpdateMsgEN");

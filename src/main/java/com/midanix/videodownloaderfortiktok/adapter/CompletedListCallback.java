@@ -31,11 +31,12 @@ public final class CompletedListCallback implements Func<List<Download>> {
         try {
             int size = list.size();
             int headerAdded = 0;
-            // An empty result removes whatever sits at position 0. If items is itself empty,
-            // remove(0) throws and the catch below logs it.
-            if (size == 0) {
-                downloadAdapter.items.remove(0);
-                downloadAdapter.notifyItemRemoved(0);
+            // An empty result removes the "downloading" header, where there is one. It need not be
+            // at 0: a download finishing while another runs puts the "completed" header above it.
+            int downloadingHeader = downloadAdapter.items.indexOf(downloadAdapter.context.getString(R.string.downloading_));
+            if (size == 0 && downloadingHeader != -1) {
+                downloadAdapter.items.remove(downloadingHeader);
+                downloadAdapter.notifyItemRemoved(downloadingHeader);
             }
             if (!downloadAdapter.items.contains(downloadAdapter.context.getString(R.string.completed))) {
                 downloadAdapter.items.add(0, downloadAdapter.context.getString(R.string.completed));

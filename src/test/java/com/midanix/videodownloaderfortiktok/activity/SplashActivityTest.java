@@ -92,6 +92,14 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void forceUpdateShowsWithoutTheTermsKey() throws Exception {
+        RemoteValues.fetch("settings", FORCE_UPDATE.replace(" \"showAcceptTermPage\": true,", ""));
+        launch(new Intent());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void forceUpdateSpeaksArabicInAnArabicLocale() throws Exception {
         Locale locale = Locale.getDefault();
         try {
