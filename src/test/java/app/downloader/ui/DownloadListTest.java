@@ -131,14 +131,20 @@ public class DownloadListTest {
                 .map(item -> ((VideoInfo) item).postTitle).collect(Collectors.toList()).toString();
     }
 
-    /** Enqueues a video from the slow server as the quality sheet does; returns its row's entry. */
-    static DownloadAdapter.DownloadEntry enqueueSlow(DownloadAdapter adapter, String title) throws Exception {
+    /** A video the quality sheet would enqueue: the file's URL and the name its row shows. */
+    static VideoInfo video(String url, String title) {
         VideoInfo info = new VideoInfo();
-        info.url = slowUrl;
-        info.videoCoverSrc = DownloadFlowTest.base + "media/" + DownloadFlowTest.ID + ".jpg";
+        info.url = url;
         info.userUsername = title;
         info.tikTokPostUrl = DownloadFlowTest.LINK;
         info.isVideo = true;
+        return info;
+    }
+
+    /** Enqueues a video from the slow server as the quality sheet does; returns its row's entry. */
+    static DownloadAdapter.DownloadEntry enqueueSlow(DownloadAdapter adapter, String title) throws Exception {
+        VideoInfo info = video(slowUrl, title);
+        info.videoCoverSrc = DownloadFlowTest.base + "media/" + DownloadFlowTest.ID + ".jpg";
         DownloadHelper.saveDownloadRecord(info);
         idleUntil(() -> entry(adapter, title) != null && entry(adapter, title).download.getProgress() > 0);
         return entry(adapter, title);
@@ -208,12 +214,7 @@ public class DownloadListTest {
         DownloadAdapter adapter = listPage(activity).adapter;
         DownloadAdapter.DownloadEntry slow = enqueueSlow(adapter, "slow.clip");
         // A quick one finishes while the slow one runs: "Completed" comes above "Downloading".
-        VideoInfo quick = new VideoInfo();
-        quick.url = DownloadFlowTest.base + "media/" + DownloadFlowTest.ID + ".mp4";
-        quick.userUsername = "quick.clip";
-        quick.tikTokPostUrl = DownloadFlowTest.LINK;
-        quick.isVideo = true;
-        DownloadHelper.saveDownloadRecord(quick);
+        DownloadHelper.saveDownloadRecord(video(DownloadFlowTest.base + "media/" + DownloadFlowTest.ID + ".mp4", "quick.clip"));
         idleUntil(() -> adapter.items.stream().filter(item -> item instanceof VideoInfo).count() == 1);
         assertTrue(adapter.items.contains(slow));
         idleUntil(() -> !adapter.items.contains(slow));
@@ -264,12 +265,7 @@ public class DownloadListTest {
     public void failedDownloadRowOffersRetry() throws Exception {
         MainActivity activity = startMain();
         FilesFragment files = listPage(activity);
-        VideoInfo info = new VideoInfo();
-        info.url = DownloadFlowTest.base + "media/gone.mp4";
-        info.userUsername = "sky.tester";
-        info.tikTokPostUrl = DownloadFlowTest.LINK;
-        info.isVideo = true;
-        DownloadHelper.saveDownloadRecord(info);
+        DownloadHelper.saveDownloadRecord(video(DownloadFlowTest.base + "media/gone.mp4", "sky.tester"));
         DownloadAdapter adapter = files.adapter;
         idleUntil(() -> adapter.items.size() == 2 && ((DownloadAdapter.DownloadEntry) adapter.items.get(1))
                 .download.getStatus() == Status.FAILED);
