@@ -70,10 +70,6 @@ public final class InfoApiServer {
         return baseUrl;
     }
 
-    public static synchronized int port() {
-        return server == null ? -1 : server.getAddress().getPort();
-    }
-
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
@@ -82,7 +78,7 @@ public final class InfoApiServer {
     }
 
     /** The "Rconfig_yi005" value that points BaseDownloader at this server (start it first). */
-    public static String remoteConfigValue() throws JSONException {
+    private static String remoteConfigValue() throws JSONException {
         return new JSONObject()
                 .put("base-url", baseUrl)
                 .put("Host-Name", HOST_HEADER)
@@ -123,14 +119,14 @@ public final class InfoApiServer {
                         .put("msg", "Url parsing is failed! Please check url.").toString());
                 return;
             }
-            send(exchange, 200, new JSONObject().put("code", 0).put("msg", "success")
+            send(exchange, 200, new JSONObject()
                     .put("data", post(id, "hd".equals(params.get("hd")) || "1".equals(params.get("hd")))).toString());
         } catch (JSONException e) {
             send(exchange, 500, "{\"code\":-1,\"msg\":\"" + e.getMessage() + "\"}");
         }
     }
 
-    /** The post data of id: texts from id.properties, sizes and URLs from its media files. */
+    /** The post data of id: texts from id.properties, URLs from its media files. */
     private static JSONObject post(String id, boolean hd) throws IOException, JSONException {
         Properties props = new Properties();
         File propsFile = new File(mediaDir, id + ".properties");
@@ -151,27 +147,20 @@ public final class InfoApiServer {
                 .put("aweme_id", id)
                 .put("region", props.getProperty("region", ""))
                 .put("title", props.getProperty("title", ""))
-                .put("cover", cover)
                 .put("origin_cover", cover)
                 .put("play", media + play)
                 .put("wmplay", media + wmPlay)
                 .put("hdplay", media + hdPlay)
-                .put("size", new File(mediaDir, play).length())
-                .put("wm_size", new File(mediaDir, wmPlay).length())
-                .put("hd_size", new File(mediaDir, hdPlay).length())
-                .put("music", media + id + ".mp3")
                 .put("music_info", new JSONObject()
                         .put("id", props.getProperty("music_id", id))
                         .put("title", props.getProperty("music_title", ""))
                         .put("play", media + id + ".mp3")
                         .put("cover", cover)
-                        .put("author", props.getProperty("music_author", ""))
-                        .put("original", true))
+                        .put("author", props.getProperty("music_author", "")))
                 .put("play_count", Long.parseLong(props.getProperty("play_count", "0")))
                 .put("digg_count", Long.parseLong(props.getProperty("digg_count", "0")))
                 .put("comment_count", Long.parseLong(props.getProperty("comment_count", "0")))
                 .put("share_count", Long.parseLong(props.getProperty("share_count", "0")))
-                .put("download_count", Long.parseLong(props.getProperty("download_count", "0")))
                 .put("create_time", createTime)
                 .put("author", new JSONObject()
                         .put("id", props.getProperty("author_id", ""))

@@ -101,16 +101,6 @@ public class RatingDialog {
         dialog.show();
     }
 
-    /** The stars chosen (stand-in only). */
-    public RatingBar getRatingBar() {
-        return ratingBar;
-    }
-
-    /** The comment field (stand-in only). */
-    public EditText getCommentInput() {
-        return commentInput;
-    }
-
     private void submit() {
         int rate = (int) ratingBar.getRating();
         if (rate >= data.threshold) {

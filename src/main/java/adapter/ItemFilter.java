@@ -2,7 +2,6 @@ package adapter;
 
 import com.mikepenz.fastadapter.IAdapterExtension;
 import com.mikepenz.fastadapter.IItem;
-import com.mikepenz.fastadapter.IItemAdapter;
 
 import android.widget.Filter;
 
@@ -24,18 +23,8 @@ public class ItemFilter<Model, Item extends IItem> extends Filter {
     @SuppressWarnings("unused")
     public CharSequence constraint;
 
-    /**
-     * Decides which items a non-empty constraint keeps; without one every item stays.
-     */
-    public IItemAdapter.Predicate<Item> filterPredicate;
-
     public ItemFilter(ModelItemAdapter<?, Item> adapter) {
         this.adapter = adapter;
-    }
-
-    public ItemFilter<Model, Item> withFilterPredicate(IItemAdapter.Predicate<Item> filterPredicate) {
-        this.filterPredicate = filterPredicate;
-        return this;
     }
 
     @Override
@@ -60,15 +49,6 @@ public class ItemFilter<Model, Item extends IItem> extends Filter {
 
             List<Item> origItems = adapter.getItems();
             filteredItems = origItems;
-            // With a predicate, only the snapshot's items it accepts are kept.
-            if (filterPredicate != null) {
-                filteredItems = new ArrayList<>();
-                for (Item item : originalItems) {
-                    if (filterPredicate.filter(item, constraint)) {
-                        filteredItems.add(item);
-                    }
-                }
-            }
 
             results.values = filteredItems;
             results.count = filteredItems.size();

@@ -1,26 +1,14 @@
 package base;
 
-import android.view.View;
-
 import com.midanix.videodownloaderfortiktok.activity.FullScreenShow;
-import com.midanix.videodownloaderfortiktok.app.MyApplication;
 import com.tonyodev.fetch2.Download;
 
 /**
- * Action button of a cancelled download: queues it again. The full-screen view follows the new state through
- * FetchListenerImpl.
+ * Action button of a cancelled download: queues it again, as a failed one's does.
  */
-public class RetryDownloadClickListener implements View.OnClickListener {
-    public final FullScreenShow activity;
-    public final Download download;
+public class RetryDownloadClickListener extends RestartDownloadClickListener {
 
     public RetryDownloadClickListener(FullScreenShow activity, Download download) {
-        this.activity = activity;
-        this.download = download;
-    }
-
-    @Override
-    public void onClick(View view) {
-        MyApplication.getFetchInstance().retry(download.getId());
+        super(activity, download);
     }
 }

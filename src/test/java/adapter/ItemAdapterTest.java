@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mikepenz.fastadapter.FastAdapter;
 import com.mikepenz.fastadapter.items.AbstractItem;
+import com.mikepenz.fastadapter.select.SelectExtension;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,23 +93,28 @@ public class ItemAdapterTest {
     }
 
     @Test
-    public void filterKeepsMatchingItemsAndAnEmptyConstraintRestoresThem() throws InterruptedException {
+    public void filterHandsTheConstraintToTheHoldersAndAnEmptyOneRestoresTheItems() throws InterruptedException {
         SimpleItemAdapter<NameItem> adapter = new SimpleItemAdapter<>();
-        FastAdapter.with(adapter);
-        adapter.add(new NameItem("cat"), new NameItem("dog"), new NameItem("cow"));
+        List<CharSequence> constraints = new ArrayList<>();
+        FastAdapter<NameItem> fastAdapter = FastAdapter.with(adapter);
+        fastAdapter.addExtension(new SelectExtension<NameItem>() {
+            @Override
+            public void performFiltering(CharSequence constraint) {
+                constraints.add(constraint);
+            }
+        });
+        adapter.add(new NameItem("cat"), new NameItem("dog"));
 
-        // Without a predicate every item stays.
+        // The items stay as they are while a constraint is active.
         filter(adapter, "c");
+        assertEquals(Arrays.asList("c"), constraints);
+        assertEquals(Arrays.asList("cat", "dog"), names(adapter));
+        adapter.add(new NameItem("cow"));
         assertEquals(Arrays.asList("cat", "dog", "cow"), names(adapter));
-        filter(adapter, "");
 
-        adapter.itemFilter.withFilterPredicate((item, constraint) -> item.name.startsWith(constraint.toString()));
-        filter(adapter, "c");
-        assertEquals(Arrays.asList("cat", "cow"), names(adapter));
-        // A new constraint filters all the items, not the ones left by the last.
-        filter(adapter, "d");
-        assertEquals(Arrays.asList("dog"), names(adapter));
+        // Clearing it puts back the items held when the constraint came.
         filter(adapter, "");
-        assertEquals(Arrays.asList("cat", "dog", "cow"), names(adapter));
+        assertEquals(Arrays.asList("c", ""), constraints);
+        assertEquals(Arrays.asList("cat", "dog"), names(adapter));
     }
 }

@@ -9,12 +9,10 @@ import com.tonyodev.fetch2core.Extras;
  */
 public class Download {
     final int id;
-    final String namespace;
     final String url;
     final String file;
     final int group;
     final Priority priority;
-    final NetworkType networkType;
     final Extras extras;
     final long created;
     Status status = Status.NONE;
@@ -28,26 +26,22 @@ public class Download {
     /** Byte ranges as {start, end (exclusive, -1 unknown), received}, once the size is known. */
     long[][] blocks;
 
-    Download(String namespace, Request request) {
+    Download(Request request) {
         this.id = request.getId();
-        this.namespace = namespace;
         this.url = request.getUrl();
         this.file = request.getFile();
         this.group = request.getGroupId();
         this.priority = request.getPriority();
-        this.networkType = request.getNetworkType();
         this.extras = request.getExtras();
         this.created = System.currentTimeMillis();
     }
 
     private Download(Download other) {
         this.id = other.id;
-        this.namespace = other.namespace;
         this.url = other.url;
         this.file = other.file;
         this.group = other.group;
         this.priority = other.priority;
-        this.networkType = other.networkType;
         this.extras = other.extras;
         this.created = other.created;
         this.status = other.status;
@@ -58,16 +52,12 @@ public class Download {
         this.downloadedBytesPerSecond = other.downloadedBytesPerSecond;
     }
 
-    public Download copy() {
+    Download copy() {
         return new Download(this);
     }
 
     public int getId() {
         return id;
-    }
-
-    public String getNamespace() {
-        return namespace;
     }
 
     public String getUrl() {
@@ -77,18 +67,6 @@ public class Download {
     /** Path of the file the bytes are written to. */
     public String getFile() {
         return file;
-    }
-
-    public int getGroup() {
-        return group;
-    }
-
-    public Priority getPriority() {
-        return priority;
-    }
-
-    public NetworkType getNetworkType() {
-        return networkType;
     }
 
     public Extras getExtras() {
@@ -102,10 +80,6 @@ public class Download {
 
     public Status getStatus() {
         return status;
-    }
-
-    public Error getError() {
-        return error;
     }
 
     /** Bytes received so far. */
@@ -127,21 +101,5 @@ public class Download {
             return 0;
         }
         return downloaded >= total ? 100 : (int) (downloaded * 100 / total);
-    }
-
-    /** Estimated time left in milliseconds, -1 when unknown. */
-    public long getEtaInMilliSeconds() {
-        return etaInMilliSeconds;
-    }
-
-    /** Current speed, -1 when not downloading. */
-    public long getDownloadedBytesPerSecond() {
-        return downloadedBytesPerSecond;
-    }
-
-    @Override
-    public String toString() {
-        return "Download(id=" + id + ", url=" + url + ", file=" + file + ", status=" + status
-                + ", downloaded=" + downloaded + ", total=" + total + ")";
     }
 }

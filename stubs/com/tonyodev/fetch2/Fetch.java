@@ -11,8 +11,6 @@ import java.util.List;
  */
 public interface Fetch {
 
-    String getNamespace();
-
     boolean isClosed();
 
     /** Stops the running downloads (they resume on the namespace's next instance) and the instance. */
@@ -29,9 +27,6 @@ public interface Fetch {
 
     /** Queues a failed or cancelled download again. */
     Fetch retry(int id);
-
-    /** Stops a download that has not completed; it keeps its record and file. */
-    Fetch cancel(int id);
 
     /** Forgets a download; its file stays. */
     Fetch remove(int id);

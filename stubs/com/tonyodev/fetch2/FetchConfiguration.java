@@ -27,14 +27,6 @@ public class FetchConfiguration {
         this.fetchNotificationManager = builder.fetchNotificationManager;
     }
 
-    public Context getAppContext() {
-        return appContext;
-    }
-
-    public String getNamespace() {
-        return namespace;
-    }
-
     public static class Builder {
         private final Context context;
         private String namespace = "LibGlobalFetchLib";

@@ -75,11 +75,6 @@ final class FetchImpl implements Fetch {
     }
 
     @Override
-    public String getNamespace() {
-        return config.namespace;
-    }
-
-    @Override
     public boolean isClosed() {
         synchronized (downloads) {
             return closed;
@@ -131,7 +126,7 @@ final class FetchImpl implements Fetch {
                     if (old != null) {
                         old.run++;
                     }
-                    added = new Download(config.namespace, request);
+                    added = new Download(request);
                     added.status = Status.QUEUED;
                     downloads.put(added.id, added);
                     added = added.copy();
@@ -181,16 +176,6 @@ final class FetchImpl implements Fetch {
         if (queued != null) {
             post(queued, listener -> listener.onQueued(queued, false));
             executor.execute(this::runNext);
-        }
-        return this;
-    }
-
-    @Override
-    public Fetch cancel(int id) {
-        Download cancelled = change(id, EnumSet.of(Status.NONE, Status.ADDED, Status.QUEUED, Status.DOWNLOADING,
-                Status.PAUSED, Status.FAILED), Status.CANCELLED);
-        if (cancelled != null) {
-            post(cancelled, listener -> listener.onCancelled(cancelled));
         }
         return this;
     }
@@ -353,14 +338,13 @@ final class FetchImpl implements Fetch {
             }
             long interval = Math.max(10L, config.progressReportingIntervalMillis);
             long[] last = {download.downloaded, System.nanoTime()};
-            long[] reported = new long[blocks.size()];
             for (Future<?> future : futures) {
                 while (true) {
                     try {
                         future.get(interval, TimeUnit.MILLISECONDS);
                         break;
                     } catch (TimeoutException e) {
-                        report(download, run, last, reported);
+                        report(download, run, last);
                     }
                 }
             }
@@ -484,11 +468,9 @@ final class FetchImpl implements Fetch {
         }
     }
 
-    /** Posts onProgress with speed and ETA since the last report, and the blocks that moved. */
-    private void report(Download download, int run, long[] last, long[] reported) {
+    /** Posts onProgress with speed and ETA since the last report. */
+    private void report(Download download, int run, long[] last) {
         Download progress;
-        List<DownloadBlock> moved = new ArrayList<>();
-        int total;
         synchronized (downloads) {
             if (download.run != run) {
                 return;
@@ -500,17 +482,7 @@ final class FetchImpl implements Fetch {
                     ? (download.total - download.downloaded) * 1000L / download.downloadedBytesPerSecond : -1L;
             last[0] = download.downloaded;
             last[1] = now;
-            total = download.blocks.length;
-            for (int i = 0; i < total; i++) {
-                if (download.blocks[i][2] != reported[i]) {
-                    reported[i] = download.blocks[i][2];
-                    moved.add(block(download, i));
-                }
-            }
             progress = download.copy();
-        }
-        for (DownloadBlock block : moved) {
-            post(progress, listener -> listener.onDownloadBlockUpdated(progress, block, total));
         }
         post(progress, listener -> listener.onProgress(progress, progress.etaInMilliSeconds,
                 progress.downloadedBytesPerSecond));

@@ -7,6 +7,7 @@ import java.util.List;
 
 /**
  * Receives every change of every download of a Fetch instance. Each event carries a snapshot.
+ * The stand-in sends no block, network-wait or cancel events: the app asks for none of them.
  */
 public interface FetchListener {
     void onAdded(Download download);

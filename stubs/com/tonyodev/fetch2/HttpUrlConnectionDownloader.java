@@ -9,19 +9,10 @@ import java.net.URL;
 import java.util.Set;
 
 /**
- * Fetches byte ranges with HttpURLConnection. Subclasses may choose the downloader type and the
- * slice count per request.
+ * Fetches byte ranges with HttpURLConnection, sequentially. Subclasses may choose the downloader
+ * type and the slice count per request.
  */
 public class HttpUrlConnectionDownloader implements Downloader {
-    private final FileDownloaderType fileDownloaderType;
-
-    public HttpUrlConnectionDownloader() {
-        this(FileDownloaderType.SEQUENTIAL);
-    }
-
-    public HttpUrlConnectionDownloader(FileDownloaderType fileDownloaderType) {
-        this.fileDownloaderType = fileDownloaderType;
-    }
 
     @Override
     public Response execute(ServerRequest request) throws IOException {
@@ -49,7 +40,7 @@ public class HttpUrlConnectionDownloader implements Downloader {
 
     @Override
     public FileDownloaderType getRequestFileDownloaderType(ServerRequest request, Set<FileDownloaderType> supportedFileDownloaderTypes) {
-        return supportedFileDownloaderTypes.contains(fileDownloaderType) ? fileDownloaderType : FileDownloaderType.SEQUENTIAL;
+        return FileDownloaderType.SEQUENTIAL;
     }
 
     @Override

@@ -52,10 +52,6 @@ public class Request {
         this.priority = priority;
     }
 
-    public NetworkType getNetworkType() {
-        return networkType;
-    }
-
     public void setNetworkType(NetworkType networkType) {
         this.networkType = networkType;
     }

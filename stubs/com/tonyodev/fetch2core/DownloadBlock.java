@@ -18,31 +18,4 @@ public class DownloadBlock {
         this.endByte = endByte;
         this.downloadedBytes = downloadedBytes;
     }
-
-    public int getDownloadId() {
-        return downloadId;
-    }
-
-    public int getBlockPosition() {
-        return blockPosition;
-    }
-
-    public long getStartByte() {
-        return startByte;
-    }
-
-    /** Exclusive end, or -1 when the length is unknown. */
-    public long getEndByte() {
-        return endByte;
-    }
-
-    public long getDownloadedBytes() {
-        return downloadedBytes;
-    }
-
-    /** Percent of the block received, or -1 when its length is unknown. */
-    public int getProgress() {
-        long length = endByte - startByte;
-        return endByte < 0 || length <= 0 ? -1 : (int) (downloadedBytes * 100 / length);
-    }
 }

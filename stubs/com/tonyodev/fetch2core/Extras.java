@@ -26,13 +26,4 @@ public class Extras {
         String value = data.get(key);
         return value == null ? defaultValue : Boolean.parseBoolean(value);
     }
-
-    public Map<String, String> getMap() {
-        return data;
-    }
-
-    @Override
-    public String toString() {
-        return data.toString();
-    }
 }

@@ -24,10 +24,6 @@ public final class RemoteMessage {
         return bundle.getString("from");
     }
 
-    public String getMessageType() {
-        return bundle.getString("message_type");
-    }
-
     public Map<String, String> getData() {
         if (data == null) {
             Map<String, String> map = new HashMap<>();
@@ -50,7 +46,7 @@ public final class RemoteMessage {
         if (title == null && body == null) {
             return null;
         }
-        return new Notification(title, body);
+        return new Notification(body);
     }
 
     private String notificationValue(String name) {
@@ -60,16 +56,10 @@ public final class RemoteMessage {
 
     /** The notification payload of a message. */
     public static class Notification {
-        private final String title;
         private final String body;
 
-        Notification(String title, String body) {
-            this.title = title;
+        Notification(String body) {
             this.body = body;
-        }
-
-        public String getTitle() {
-            return title;
         }
 
         public String getBody() {

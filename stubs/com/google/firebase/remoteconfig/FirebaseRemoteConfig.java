@@ -15,7 +15,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 /**
  * Holds the defaults and the activated values. A value is read as a string: the activated value
@@ -26,15 +25,11 @@ public class FirebaseRemoteConfig {
     /** The system property naming the JSON file the fetch reads. */
     public static final String FILE_PROPERTY = "remoteconfig.file";
     public static final String DEFAULT_VALUE_FOR_STRING = "";
-    public static final long DEFAULT_VALUE_FOR_LONG = 0L;
-
-    private static final Pattern TRUE_REGEX = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
 
     private static FirebaseRemoteConfig instance;
 
     private volatile Map<String, String> defaults = Collections.emptyMap();
     private volatile Map<String, String> activated = Collections.emptyMap();
-    private volatile FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     protected FirebaseRemoteConfig() {
     }
@@ -46,13 +41,9 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
+    /** Values are fetched only when asked, so the minimum interval changes nothing here. */
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
-    }
-
-    public FirebaseRemoteConfigSettings getConfigSettings() {
-        return settings;
     }
 
     /**
@@ -104,19 +95,5 @@ public class FirebaseRemoteConfig {
             value = defaults.get(key);
         }
         return value != null ? value : DEFAULT_VALUE_FOR_STRING;
-    }
-
-    /** "1", "true", "t", "yes", "y" and "on" (any case) read as true; anything else as false. */
-    public boolean getBoolean(String key) {
-        return TRUE_REGEX.matcher(getString(key)).matches();
-    }
-
-    /** A value that is not a whole number reads as 0. */
-    public long getLong(String key) {
-        try {
-            return Long.parseLong(getString(key).trim());
-        } catch (NumberFormatException e) {
-            return DEFAULT_VALUE_FOR_LONG;
-        }
     }
 }

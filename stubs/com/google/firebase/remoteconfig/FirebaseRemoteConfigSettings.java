@@ -11,10 +11,6 @@ public class FirebaseRemoteConfigSettings {
         this.minimumFetchIntervalInSeconds = builder.minimumFetchIntervalInSeconds;
     }
 
-    public long getMinimumFetchIntervalInSeconds() {
-        return minimumFetchIntervalInSeconds;
-    }
-
     /** Builds {@link FirebaseRemoteConfigSettings}; the interval defaults to 12 hours. */
     public static class Builder {
         private long minimumFetchIntervalInSeconds = 43200L;

@@ -65,11 +65,6 @@ public class TouchImageView extends AppCompatImageView {
         });
     }
 
-    /** The current zoom, 1 when the image just fits. */
-    public float getCurrentZoom() {
-        return scale;
-    }
-
     /** Back to the fitted image. */
     public void resetZoom() {
         scale = MIN_SCALE;

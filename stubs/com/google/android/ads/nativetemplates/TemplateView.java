@@ -9,10 +9,9 @@ import android.widget.FrameLayout;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
- * Holds the native ad it shows; the stand-in draws nothing.
+ * Takes the native ad to show; the stand-in draws nothing.
  */
 public class TemplateView extends FrameLayout {
-    private NativeAd nativeAd;
 
     public TemplateView(Context context) {
         super(context);
@@ -23,17 +22,5 @@ public class TemplateView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
-    }
-
-    /** The ad last set (stand-in only). */
-    public NativeAd getNativeAd() {
-        return nativeAd;
-    }
-
-    public void destroyNativeAd() {
-        if (nativeAd != null) {
-            nativeAd.destroy();
-        }
     }
 }

@@ -1,34 +1,17 @@
-// Stand-in for Google Mobile Ads' AdError: a code, a message and a domain.
+// Stand-in for Google Mobile Ads' AdError: why an ad failed to load or show.
 package com.google.android.gms.ads;
 
 /**
- * Describes why an ad failed to load or show.
+ * Describes why an ad failed to load or show; the app reads its message.
  */
 public class AdError {
-    private final int code;
     private final String message;
-    private final String domain;
 
     public AdError(int code, String message, String domain) {
-        this.code = code;
         this.message = message;
-        this.domain = domain;
-    }
-
-    public int getCode() {
-        return code;
     }
 
     public String getMessage() {
         return message;
-    }
-
-    public String getDomain() {
-        return domain;
-    }
-
-    @Override
-    public String toString() {
-        return "{ Code: " + code + ", Message: " + message + ", Domain: " + domain + " }";
     }
 }

@@ -13,42 +13,25 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
  * the native-ad listener on the main thread.
  */
 public class AdLoader {
-    private final String adUnitId;
     private final NativeAd.OnNativeAdLoadedListener nativeAdLoadedListener;
-    private final AdListener adListener;
-    private boolean loading;
 
     AdLoader(Builder builder) {
-        this.adUnitId = builder.adUnitId;
         this.nativeAdLoadedListener = builder.nativeAdLoadedListener;
-        this.adListener = builder.adListener;
     }
 
     public void loadAd(AdRequest adRequest) {
-        loading = true;
         new Handler(Looper.getMainLooper()).post(() -> {
-            loading = false;
             if (nativeAdLoadedListener != null) {
-                nativeAdLoadedListener.onNativeAdLoaded(new NativeAd(adUnitId));
-            }
-            if (adListener != null) {
-                adListener.onAdImpression();
+                nativeAdLoadedListener.onNativeAdLoaded(new NativeAd());
             }
         });
     }
 
-    public boolean isLoading() {
-        return loading;
-    }
-
     /** Builds an {@link AdLoader}. */
     public static class Builder {
-        private final String adUnitId;
         private NativeAd.OnNativeAdLoadedListener nativeAdLoadedListener;
-        private AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
-            this.adUnitId = adUnitId;
         }
 
         public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
@@ -56,8 +39,8 @@ public class AdLoader {
             return this;
         }
 
+        /** Every load fills, so the listener hears nothing from the stand-in. */
         public Builder withAdListener(AdListener listener) {
-            this.adListener = listener;
             return this;
         }
 

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * A banner. Every load fills at once: the listener hears onAdLoaded and onAdImpression on the main
+ * A banner. Every load fills at once: the listener hears onAdLoaded on the main
  * thread. The view draws nothing.
  */
 public final class AdView extends FrameLayout {
@@ -29,24 +29,12 @@ public final class AdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    public AdSize getAdSize() {
-        return adSize;
-    }
-
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
-    }
-
-    public AdListener getAdListener() {
-        return adListener;
     }
 
     public void loadAd(AdRequest adRequest) {
@@ -56,7 +44,6 @@ public final class AdView extends FrameLayout {
             }
             if (adListener != null) {
                 adListener.onAdLoaded();
-                adListener.onAdImpression();
             }
         });
     }

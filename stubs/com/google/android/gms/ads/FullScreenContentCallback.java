@@ -5,16 +5,10 @@ package com.google.android.gms.ads;
  * Every event is empty by default; subclasses override the ones they need.
  */
 public abstract class FullScreenContentCallback {
-    public void onAdClicked() {
-    }
-
     public void onAdDismissedFullScreenContent() {
     }
 
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-    }
-
-    public void onAdImpression() {
     }
 
     public void onAdShowedFullScreenContent() {

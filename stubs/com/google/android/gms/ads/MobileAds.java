@@ -13,8 +13,6 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
  * thread.
  */
 public class MobileAds {
-    private static volatile RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
-
     private MobileAds() {
     }
 
@@ -25,11 +23,7 @@ public class MobileAds {
         }
     }
 
+    /** The stand-in configuration holds no settings, so there is nothing to keep. */
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
-    }
-
-    public static RequestConfiguration getRequestConfiguration() {
-        return requestConfiguration;
     }
 }

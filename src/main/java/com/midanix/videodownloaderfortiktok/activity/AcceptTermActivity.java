@@ -12,7 +12,6 @@ import com.midanix.videodownloaderfortiktok.app.MyApplication;
 
 import app.download.PrefsManager;
 import base.BaseActivity;
-import dialog.PolicyDialogFragment;
 
 /**
  * Shows the terms of use (Remote Config key "term_of_use") before the app is first used.
@@ -33,12 +32,6 @@ public class AcceptTermActivity extends BaseActivity {
         } else {
             webView.loadDataWithBaseURL(null, terms, "text/html", "utf-8", null);
         }
-        findViewById(R.id.termsPrivacyPolicy).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                PolicyDialogFragment.newInstance("policy").show(getSupportFragmentManager(), "policy");
-            }
-        });
         findViewById(R.id.acceptTerms).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

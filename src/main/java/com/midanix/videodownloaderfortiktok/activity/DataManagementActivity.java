@@ -2,20 +2,15 @@ package com.midanix.videodownloaderfortiktok.activity;
 
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.widget.CompoundButton;
 
-import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.midanix.videodownloaderfortiktok.R;
 
-import app.download.PrefsManager;
 import base.BaseActivity;
 
 /**
- * Says what data the app keeps and lets the user switch usage statistics (analytics collection)
- * on or off. The choice is stored as "analyticsCollection" and handed to analytics.
+ * Says what data the app keeps; opened from the Policy screen.
  */
 public class DataManagementActivity extends BaseActivity {
     @Override
@@ -28,15 +23,6 @@ public class DataManagementActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        SwitchCompat analyticsSwitch = findViewById(R.id.analyticsSwitch);
-        analyticsSwitch.setChecked(PrefsManager.getInstance(this).prefs.getBoolean("analyticsCollection", true));
-        analyticsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                PrefsManager.getInstance(DataManagementActivity.this).prefs.edit().putBoolean("analyticsCollection", isChecked).apply();
-                FirebaseAnalytics.getInstance(DataManagementActivity.this).setAnalyticsCollectionEnabled(isChecked);
-            }
-        });
     }
 
     @Override

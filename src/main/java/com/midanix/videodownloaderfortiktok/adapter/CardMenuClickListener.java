@@ -100,8 +100,8 @@ class CardMenuClickListener implements View.OnClickListener {
                         String string = "";
                         if (itemId == R.id.copy_link) {
                             VideoInfo downloadedMedia = CardMenuClickListener.this.item;
-                            // A null item or an empty url shows no_info instead of copying. A null
-                            // url throws inside equalsIgnoreCase and is logged by the outer catch.
+                            // A null item or an empty tikTokPostUrl shows no_info instead of copying. A null
+                            // tikTokPostUrl throws inside equalsIgnoreCase and is logged by the outer catch.
                             if (downloadedMedia == null || downloadedMedia.tikTokPostUrl.equalsIgnoreCase(string)) {
                                 Toast.makeText(CardMenuClickListener.this.adapter.context, CardMenuClickListener.this.adapter.context.getString(R.string.no_info), Toast.LENGTH_LONG).show();
                             } else {

@@ -14,6 +14,7 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -595,7 +596,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // If the cover fails to load, a frame is taken from the local path in getFile().
                         // createVideoThumbnail returns null when no frame can be read, and then
                         // the view only gets the primary-color background.
-                        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(current.download.getFile(), 1);
+                        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(current.download.getFile(), MediaStore.Video.Thumbnails.MINI_KIND);
                         if (bitmap != null) {
 
                             downloadViewHolder__.thumbnailView.setBackgroundColor(context.getResources().getColor(R.color.colorTransparent));

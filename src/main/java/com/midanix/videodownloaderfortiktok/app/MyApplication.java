@@ -135,9 +135,6 @@ public class MyApplication extends Application {
         remoteConfig.setConfigSettingsAsync(remoteConfigSettings);
 
         // Store the defaults with their values as strings
-        // Every default becomes a string. Byte arrays are decoded with the platform charset, and
-        // everything else goes through toString, for example true becomes "true". A null value
-        // would throw NullPointerException.
         remoteConfig.setDefaultsAsync(defaults);
 
         remoteConfig.fetchAndActivate();

@@ -1,7 +1,6 @@
 package com.midanix.videodownloaderfortiktok.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,8 +74,7 @@ public class PolicyActivityTest {
         assertEquals(DataManagementActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         DataManagementActivity data = Robolectric.buildActivity(DataManagementActivity.class).setup().get();
-        data.findViewById(R.id.analyticsSwitch).performClick();
-        assertFalse(PrefsManager.getInstance(data).prefs.getBoolean("analyticsCollection", true));
+        assertEquals(data.getString(R.string.label_data_management), data.getTitle().toString());
 
         CookieManager.getInstance().setCookie("https://example.com", "session=1");
         activity.findViewById(R.id.clearCache).performClick();

@@ -191,7 +191,8 @@ public class CompletedItemActionsTest {
         for (int i = 0; i < 4; i++) {
             InterstitialAd before = adapter.interstitialAd;
             menu(activity, R.id.share);
-            adShown[i] = before != null && before.getFullScreenContentCallback() instanceof AdFullScreenCallback;
+            // A shown ad is used up: the adapter lets go of it.
+            adShown[i] = before != null && adapter.interstitialAd == null;
             Intent chooser = shadowOf(activity).getNextStartedActivity();
             Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals("video/*", send.getType());

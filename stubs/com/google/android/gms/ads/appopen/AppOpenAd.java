@@ -15,21 +15,12 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  * {@link #show} reports the ad shown, then dismissed, on the main thread. Nothing is drawn.
  */
 public class AppOpenAd {
-    private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
-
-    protected AppOpenAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest,
                             final AppOpenAdLoadCallback loadCallback) {
-        final AppOpenAd ad = new AppOpenAd(adUnitId);
+        final AppOpenAd ad = new AppOpenAd();
         new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(ad));
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
@@ -37,7 +28,7 @@ public class AppOpenAd {
     }
 
     /**
-     * Reports the ad shown and its impression, then, in a later message, dismissed.
+     * Reports the ad shown, then, in a later message, dismissed.
      */
     public void show(Activity activity) {
         final Handler handler = new Handler(Looper.getMainLooper());
@@ -45,7 +36,6 @@ public class AppOpenAd {
             FullScreenContentCallback callback = fullScreenContentCallback;
             if (callback != null) {
                 callback.onAdShowedFullScreenContent();
-                callback.onAdImpression();
             }
             handler.post(() -> {
                 FullScreenContentCallback current = fullScreenContentCallback;

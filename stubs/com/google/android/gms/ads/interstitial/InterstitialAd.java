@@ -14,25 +14,12 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  * {@link #show} reports the ad shown, then dismissed, on the main thread. Nothing is drawn.
  */
 public class InterstitialAd {
-    private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
-
-    protected InterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest,
                             final InterstitialAdLoadCallback loadCallback) {
-        final InterstitialAd ad = new InterstitialAd(adUnitId);
+        final InterstitialAd ad = new InterstitialAd();
         new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(ad));
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return fullScreenContentCallback;
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
@@ -40,7 +27,7 @@ public class InterstitialAd {
     }
 
     /**
-     * Reports the ad shown and its impression, then, in a later message, dismissed. The callback
+     * Reports the ad shown, then, in a later message, dismissed. The callback
      * set at the time of each report is the one that hears it.
      */
     public void show(Activity activity) {
@@ -49,7 +36,6 @@ public class InterstitialAd {
             FullScreenContentCallback callback = fullScreenContentCallback;
             if (callback != null) {
                 callback.onAdShowedFullScreenContent();
-                callback.onAdImpression();
             }
             handler.post(() -> {
                 FullScreenContentCallback current = fullScreenContentCallback;

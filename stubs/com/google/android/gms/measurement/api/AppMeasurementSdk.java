@@ -36,10 +36,6 @@ public class AppMeasurementSdk {
         }
     }
 
-    public void unregisterOnMeasurementEventListener(OnEventListener listener) {
-        listeners.remove(listener);
-    }
-
     public void logEvent(String origin, String name, Bundle params) {
         long timestamp = System.currentTimeMillis();
         for (OnEventListener listener : listeners) {
