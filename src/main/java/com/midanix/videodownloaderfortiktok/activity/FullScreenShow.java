@@ -182,6 +182,7 @@ public class FullScreenShow extends BaseActivity {
             catch (Exception ex) {
                 try {
                     ex.printStackTrace();
+                    Toast.makeText(this, R.string.not_found, Toast.LENGTH_SHORT).show();
                 }
                 catch (Exception exx) {
                     exx.printStackTrace();
@@ -209,6 +210,8 @@ public class FullScreenShow extends BaseActivity {
                 if (interstitialAd != null) {
                     adShownAfterShare = true;
                     interstitialAd.show(MyApplication.currentActivity);
+                    // A shown interstitial is used up; the next return loads a fresh one.
+                    interstitialAd = null;
                 }
                 else {
                     loadInterstitialAd(true);
@@ -383,9 +386,7 @@ public class FullScreenShow extends BaseActivity {
                     FullScreenShow.this.startActivityForResult(intent, 230);
                 }
                 catch (ActivityNotFoundException e) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(tikTokFile.tikTokPostUrl));
-                    FullScreenShow.this.startActivityForResult(intent, 230);
+                    Toast.makeText(FullScreenShow.this, R.string.no_app_found, Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -480,7 +481,7 @@ public class FullScreenShow extends BaseActivity {
                             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/TikTokDownloads/");
                             imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                             // insert returns null when the row can't be created. requireNonNull
-                            // turns that into an exception that the catch below logs.
+                            // turns that into an exception that the catch below reports.
                             outputStream = resolver.openOutputStream(Objects.requireNonNull(imageUri));
                         }
                         else {
@@ -494,6 +495,8 @@ public class FullScreenShow extends BaseActivity {
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
+                        Toast.makeText(FullScreenShow.this, R.string.unknown_error_retry, Toast.LENGTH_LONG).show();
+                        return;
                     }
                     String imagePath;
                     try {
@@ -658,8 +661,10 @@ public class FullScreenShow extends BaseActivity {
                     public void onAdLoaded(@NonNull InterstitialAd ad) {
                         interstitialAd = ad;
                         Log.i("SplashActivity", "onAdLoaded");
-                        if (interstitialAd != null && showAfterLoad)
+                        if (interstitialAd != null && showAfterLoad) {
                             interstitialAd.show(MyApplication.currentActivity);
+                            interstitialAd = null;
+                        }
                     }
 
                     @Override

@@ -518,8 +518,8 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
             }
         });
         try {
+            setSupportActionBar(toolbar);
             if (getSupportActionBar() != null) {
-                setSupportActionBar(toolbar);
                 getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
         } catch (Exception e) {
@@ -1575,9 +1575,9 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
                     return;
                 }
                 try {
-                    Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + viewPager.getCurrentItem());
+                    Fragment fragment = getSupportFragmentManager().findFragmentByTag("f" + viewPager.getCurrentItem());
                     // The link field is filled only when the first page is showing and a fragment
-                    // is found under the tag built from the pager id and current page. Any failure
+                    // is found under the pager's tag for the current page. Any failure
                     // here is caught on its own, so the download step below still runs.
                     if (viewPager.getCurrentItem() == 0 && fragment != null) {
                         ((UrlDownloadFragment) fragment).urlInput.setText(textContent);

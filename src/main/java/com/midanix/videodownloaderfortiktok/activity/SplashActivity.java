@@ -173,6 +173,10 @@ public class SplashActivity extends BaseActivity {
                         }
                     }
                 }, 6000L);
+            } else {
+                // The link is open in the browser; behind it the app goes on to the main screen.
+                startActivity(new Intent(this, MainActivity.class));
+                finish();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -328,9 +328,10 @@ public class VideoPlayerActivityNew extends AppCompatActivity {
             if (firstAttempt
                 && (videoUrl != null && !videoUrl.equalsIgnoreCase(""))) {
               firstAttempt = false;
-              // The retry replaces the local path with the remote URL, and setupPlayer builds a
-              // new player for it.
+              // The retry replaces the local path with the remote URL, releases the failed player,
+              // and setupPlayer builds a new player for it.
               videoFileName = videoUrl;
+              player.release();
               setupPlayer();
             } else {
               AlertDialog.Builder builder =
@@ -472,6 +473,10 @@ public class VideoPlayerActivityNew extends AppCompatActivity {
     }
 
     adViews.setVisibility(View.GONE);
+    // A banner still loading, or one that failed, is replaced; it is destroyed first.
+    if (bannerAdView != null) {
+      bannerAdView.destroy();
+    }
     bannerAdView = new AdView(this);
     bannerAdView.setAdUnitId(getString(R.string.banner_home_footer));
     bannerContainer.removeAllViews();

@@ -89,7 +89,7 @@ class CardMenuClickListener implements View.OnClickListener {
                     try {
                         ((AppCompatActivity) CardMenuClickListener.this.adapter.context).startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(CardMenuClickListener.this.item.tikTokPostUrl)), 230);
                     } catch (ActivityNotFoundException e) {
-                        ((AppCompatActivity) CardMenuClickListener.this.adapter.context).startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(CardMenuClickListener.this.item.tikTokPostUrl)), 230);
+                        Toast.makeText(CardMenuClickListener.this.adapter.context, R.string.no_app_found, Toast.LENGTH_LONG).show();
                     }
                 } else {
                     // The remaining actions share one try block. An exception from any of them is

@@ -65,6 +65,7 @@ import app.download.PrefsManager;
 import app.download.VideoInfo;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -902,10 +903,13 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // duration view keeps its previous state.
                     if (length == 0) {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(context, Uri.fromFile(new File(entry.filePath)));
-                        String time = retriever.extractMetadata(9);
-                        length = Integer.parseInt(time);
-                        retriever.release();
+                        try {
+                            retriever.setDataSource(context, Uri.fromFile(new File(entry.filePath)));
+                            String time = retriever.extractMetadata(9);
+                            length = Integer.parseInt(time);
+                        } finally {
+                            retriever.release();
+                        }
                     }
 
                     // Minutes are not capped at 59. 125,000 ms gives "02:05", and 3,725,000 ms
@@ -1186,9 +1190,12 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 {
                     try
                     {
-                        // The entry's name, path, list slot and database row are updated after
-                        // renameTo.
-                        new File(entry.filePath).renameTo(file);
+                        // The entry's name, path, list slot and database row are updated only
+                        // after renameTo has moved the file.
+                        if (!new File(entry.filePath).renameTo(file))
+                        {
+                            throw new IOException("Cannot rename " + entry.filePath);
+                        }
                         entry.userName = s2;
                         entry.filePath = joinPath;
                         items.set(holder.getAdapterPosition(), entry);
@@ -1197,6 +1204,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     } catch (Exception ex)
                     {
                         ex.printStackTrace();
+                        Toast.makeText(context, context.getString(R.string.unknown_error_retry), Toast.LENGTH_LONG).show();
                     }
                 }
                 DownloadHelper.hideKeyboard(holder.fileNameText);

@@ -36,8 +36,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 DownloadAdapter downloadAdapter = this.adapter;
                 DownloadAdapter.DownloadViewHolder downloadViewHolder = this.holder;
                 DownloadAdapter.DownloadEntry downloadEntry = this.item;
-                // The button is re-enabled before the retry call.
-                downloadViewHolder.actionButton.setEnabled(true);
+                // The button is disabled until the state update redraws the row.
+                downloadViewHolder.actionButton.setEnabled(false);
                 int id = downloadEntry.download.getId();
                 ((ItemActionHandler) downloadAdapter.adConfig).retryDownload(id);
                 return;
@@ -78,8 +78,8 @@ public final class ItemClickListener implements View.OnClickListener {
             default: {
                 DownloadAdapter.DownloadViewHolder downloadViewHolder = this.holder;
                 DownloadAdapter.DownloadEntry downloadEntry = this.item;
-                // The button is re-enabled before the call, so it stays enabled even if it throws.
-                downloadViewHolder.actionButton.setEnabled(true);
+                // The button is disabled until the state update redraws the row.
+                downloadViewHolder.actionButton.setEnabled(false);
                 int id = downloadEntry.download.getId();
                 MyApplication.getFetchInstance().resume(id);
                 return;

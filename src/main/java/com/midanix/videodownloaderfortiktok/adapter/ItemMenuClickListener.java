@@ -33,9 +33,9 @@ public final class ItemMenuClickListener implements View.OnClickListener {
             case 0: {
                 DownloadAdapter.DownloadViewHolder downloadViewHolder = this.holder;
                 DownloadAdapter.DownloadEntry downloadEntry = this.item;
-                // The button is re-enabled before the call, so it stays enabled even if the call
-                // throws.
-                downloadViewHolder.actionButton.setEnabled(true);
+                // The button is disabled until the state update redraws the row, so a second tap
+                // sends no second call.
+                downloadViewHolder.actionButton.setEnabled(false);
                 int id = downloadEntry.download.getId();
                 MyApplication.getFetchInstance().pause(id);
                 return;

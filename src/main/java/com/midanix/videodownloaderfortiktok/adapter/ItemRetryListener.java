@@ -23,9 +23,9 @@ public final class ItemRetryListener implements View.OnClickListener {
         DownloadAdapter downloadAdapter = this.adapter;
         DownloadAdapter.DownloadViewHolder downloadViewHolder = this.holder;
         DownloadAdapter.DownloadEntry downloadEntry = this.item;
-        // The button is re-enabled before the retry is requested, so it stays enabled even if the
-        // call throws.
-        downloadViewHolder.actionButton.setEnabled(true);
+        // The button is disabled until the state update redraws the row, so a second tap sends no
+        // second retry.
+        downloadViewHolder.actionButton.setEnabled(false);
         int id = downloadEntry.download.getId();
         ((ItemActionHandler) downloadAdapter.adConfig).retryDownload(id);
     }

@@ -132,9 +132,12 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void appsLinkExtraOpensTheLinkInsteadOfTheAd() throws Exception {
+    public void appsLinkExtraOpensTheLinkAndMainWithoutTheAd() throws Exception {
         RemoteValues.fetch("settings", "{\"showAcceptTermPage\": false}");
         SplashActivity splash = launch(new Intent().putExtra("AppsLink", "https://example.com/promo"));
+        // Started last, so handed back first.
+        assertEquals(MainActivity.class.getName(), className(nextStarted()));
+        assertTrue(splash.isFinishing());
         Intent link = nextStarted();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://example.com/promo", link.getDataString());

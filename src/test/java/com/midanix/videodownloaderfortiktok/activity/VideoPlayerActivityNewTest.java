@@ -73,15 +73,25 @@ public class VideoPlayerActivityNewTest {
         idleUntil(() -> coverView.getDrawable() != null);
     }
 
-    /** A file that fails is retried once from its URL; a second failure offers to close. */
+    static long playbackThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getName().equals("ExoPlayer:Playback")).count();
+    }
+
+    /**
+     * A file that fails is retried once from its URL, in a new player that replaces the released
+     * failed one; a second failure offers to close.
+     */
     @Test
     public void failedFileIsRetriedFromTheUrlThenReported() throws Exception {
+        long playersBefore = playbackThreads();
         File video = media("7301234567890123456.mp4", "ok.mp4");
         Intent intent = new Intent().putExtra("videofilename", "file:///missing.mp4")
                 .putExtra("videoUrl", Uri.fromFile(video).toString());
         VideoPlayerActivityNew player = Robolectric.buildActivity(VideoPlayerActivityNew.class, intent).setup().get();
         waitFor(() -> player.player.getPlaybackState() == Player.STATE_READY);
         assertEquals(Uri.fromFile(video).toString(), player.videoFileName);
+        waitFor(() -> playbackThreads() == playersBefore + 1);
 
         ActivityController<VideoPlayerActivityNew> failing = Robolectric.buildActivity(VideoPlayerActivityNew.class,
                 new Intent().putExtra("videofilename", "file:///missing.mp4").putExtra("videoUrl", "file:///gone.mp4"));

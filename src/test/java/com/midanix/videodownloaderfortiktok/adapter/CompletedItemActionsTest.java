@@ -175,6 +175,13 @@ public class CompletedItemActionsTest {
         assertEquals("Blue sky\nBlue sky #sky #blue_2!", clip(activity));
     }
 
+    @Test
+    public void visitSiteWithNoAppToOpenItSaysSo() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        menu(activity, R.id.visit_site);
+        assertEquals(activity.getString(R.string.no_app_found), ShadowToast.getTextOfLatestToast());
+    }
+
     /** Hashtags are every "#word" of the caption, each followed by a space. */
     @Test
     public void copyHashtagsTakesTheTagsOfTheCaption() {
@@ -204,6 +211,28 @@ public class CompletedItemActionsTest {
         assertTrue(adShown[3]);
     }
 
+    private void rename(String newName) {
+        menu(activity, R.id.rename);
+        androidx.appcompat.app.AlertDialog rename =
+                (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        EditText name = (EditText) ((ViewGroup) ((ViewGroup) rename.findViewById(R.id.custom)).getChildAt(0)).getChildAt(0);
+        name.setText(newName);
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A file that cannot be moved keeps its entry and row under the old name. */
+    @Test
+    public void renameThatCannotMoveTheFileKeepsTheEntry() {
+        assertTrue(file.delete());
+        rename("renamed");
+        assertEquals(activity.getString(R.string.unknown_error_retry), ShadowToast.getTextOfLatestToast());
+        assertEquals("clip.mp4", MyApplication.appMonitor.findByFilePath(file.getPath()).userName);
+        assertNull(MyApplication.appMonitor.findByFilePath(new File(file.getParentFile(), "renamed.mp4").getPath()).id);
+        assertTrue(files(activity).adapter.items.stream()
+                .anyMatch(o -> o instanceof VideoInfo && ((VideoInfo) o).filePath.equals(file.getPath())));
+    }
+
     @Test
     public void repostRenameAndViewPicture() {
         menu(activity, R.id.repostFB);
@@ -215,13 +244,7 @@ public class CompletedItemActionsTest {
         assertEquals(FullScreenShow.class.getName(), show.getComponent().getClassName());
         assertTrue(show.getBooleanExtra("isVideo", false));
 
-        menu(activity, R.id.rename);
-        androidx.appcompat.app.AlertDialog rename =
-                (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        EditText name = (EditText) ((ViewGroup) ((ViewGroup) rename.findViewById(R.id.custom)).getChildAt(0)).getChildAt(0);
-        name.setText("renamed");
-        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        rename("renamed");
         VideoInfo row = MyApplication.appMonitor.findByFilePath(
                 new File(file.getParentFile(), "renamed.mp4").getPath());
         assertEquals("renamed.mp4", row.userName);
