@@ -174,6 +174,7 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
                         size0.setVisibility(4);
                     }
                 });
+                connection.getInputStream().close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -216,6 +217,7 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
                         size1.setVisibility(4);
                     }
                 });
+                connection.getInputStream().close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -257,6 +259,7 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
                         size2.setVisibility(4);
                     }
                 });
+                connection.getInputStream().close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -298,6 +301,7 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
                         sizeAudio.setVisibility(4);
                     }
                 });
+                connection.getInputStream().close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -205,7 +205,8 @@ public abstract class BaseDownloader {
                     params.putString("tikUrl", this.url);
                     params.putString("statusCode", "Request Status Code > " + response.statusCode);
                     MyApplication.firebaseAnalytics.logEvent("select_content", params);
-                    Toast.makeText(context, R.string.unknown_error_retry, Toast.LENGTH_LONG).show();
+                    // This runs on the fetch thread, so the toast is shown from the UI thread.
+                    MyApplication.currentActivity.runOnUiThread(() -> Toast.makeText(context, R.string.unknown_error_retry, Toast.LENGTH_LONG).show());
                     // A non-200 reply also counts as empty, so it is retried like a parse failure.
                     videoInfo = new VideoInfo();
                 }

@@ -123,10 +123,14 @@ public class DownloadHelper {
         // still being copied. The update further down clears it once the copy is complete.
         values.put(MediaStore.Video.Media.IS_PENDING, 1);
 
+        Uri uri = null;
+        ParcelFileDescriptor descriptor = null;
+        FileOutputStream fileOutputStream = null;
+        FileInputStream fileInputStream = null;
         try {
-            Uri uri = MyApplication.currentActivity.getContentResolver().insert(contentUri, values);
-            ParcelFileDescriptor descriptor = MyApplication.currentActivity.getContentResolver().openFileDescriptor(uri, "w");
-            FileOutputStream fileOutputStream = new FileOutputStream(descriptor.getFileDescriptor());
+            uri = MyApplication.currentActivity.getContentResolver().insert(contentUri, values);
+            descriptor = MyApplication.currentActivity.getContentResolver().openFileDescriptor(uri, "w");
+            fileOutputStream = new FileOutputStream(descriptor.getFileDescriptor());
             // The bytes are read from the app-specific Movies/TikTokDownloads/ folder under the
             // download's file name, not from getFile() itself. This matches where saveDownloadRecord
             // places files on Q and later.
@@ -134,7 +138,7 @@ public class DownloadHelper {
             File file_video = new File(new_file, file.getName());
 
             //Read input stream data
-            FileInputStream fileInputStream = new FileInputStream(file_video);
+            fileInputStream = new FileInputStream(file_video);
             byte[] buffer = new byte[8192];
             int read;
             // read() returns -1 at end of stream, which ends the loop.
@@ -160,6 +164,13 @@ public class DownloadHelper {
             return getFilePathFromUri(uri) + " --- " + uri;
         } catch (Exception e) {
             e.printStackTrace();
+            // Closes whatever the failed copy left open (null ones are skipped) and drops the
+            // entry it left pending.
+            try (ParcelFileDescriptor d = descriptor; FileOutputStream out = fileOutputStream; FileInputStream in = fileInputStream) {
+                if (uri != null) MyApplication.currentActivity.getContentResolver().delete(uri, null, null);
+            } catch (Exception cleanupError) {
+                cleanupError.printStackTrace();
+            }
         }
 
         // With an empty result, the caller's split yields a single element. Its [1] access then
@@ -346,6 +357,7 @@ public class DownloadHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                mmr.release();
             }
             // API 29 is Q, the same split used when choosing the download folder. After this,
             // filePath holds the MediaStore path instead of the download path.
@@ -453,6 +465,7 @@ public class DownloadHelper {
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             FileInputStream fs = new FileInputStream(file);
             thumb = BitmapFactory.decodeStream(fs, null, options);
+            fs.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -499,7 +512,9 @@ public class DownloadHelper {
             } else {
                 cursor.moveToFirst();
                 int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                return cursor.getString(idx);
+                String path = cursor.getString(idx);
+                cursor.close();
+                return path;
             }
         }catch (Exception e){
             e.printStackTrace();

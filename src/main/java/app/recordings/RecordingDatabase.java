@@ -116,6 +116,7 @@ public class RecordingDatabase extends SQLiteOpenHelper {
             // for literally.
             Cursor cursor = db.rawQuery(queryString, new String[]{String.valueOf(postURL)});
             if (cursor.getCount() != 0) {
+                cursor.close();
                 return true;
             } else {
                 cursor.close();
@@ -200,10 +201,11 @@ public class RecordingDatabase extends SQLiteOpenHelper {
      * it returns an empty VideoInfo rather than null.
      */
     public VideoInfo findByFilePath(String path) {
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
             String queryString = "SELECT * FROM saved_recordings WHERE file_path" + " =?;";
-            Cursor cursor = db.rawQuery(queryString, new String[]{String.valueOf(path)});
+            cursor = db.rawQuery(queryString, new String[]{String.valueOf(path)});
             if (cursor.moveToFirst()) {
                 VideoInfo videoInfo = new VideoInfo();
                 // _id is read back as a string, the form updateNameAndPath expects.
@@ -246,6 +248,8 @@ public class RecordingDatabase extends SQLiteOpenHelper {
             close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return new VideoInfo();
     }

@@ -85,6 +85,7 @@ public class FilesFragment extends Fragment {
 		recyclerView.setAdapter(adapter);
 		// Reset so the new adapter's first scroll-to-end can load.
 		isLoading = false;
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecordingsScrollListener(this));
         DownloadAdapter adapter = this.adapter;
 		ArrayList<VideoInfo> linkedList;

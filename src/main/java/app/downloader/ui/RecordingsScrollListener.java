@@ -108,7 +108,7 @@ public class RecordingsScrollListener extends RecyclerView.OnScrollListener{
                                 int headerTogglePosition = adapter.items.size();
                                 adapter.items.addAll(linkedList);
                                 int count = linkedList.size();
-                                adapter.notifyItemRangeInserted( headerTogglePosition + 1, count);
+                                adapter.notifyItemRangeInserted( headerTogglePosition, count);
                                 // A native ad slot is added only for pages below 9, two places
                                 // before the new end. Example: 31 items puts the slot at 29.
                                 if(page < 9) {

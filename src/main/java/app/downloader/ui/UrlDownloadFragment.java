@@ -110,7 +110,7 @@ public class UrlDownloadFragment extends Fragment {
                         // If permission is missing, hasStoragePermission prompts and returns
                         // false. The download then resumes from onRequestPermissionsResult using
                         // the field's text.
-                        if (hasStoragePermission(UrlDownloadFragment.this)){
+                        if (hasStoragePermission(UrlDownloadFragment.this, 123)){
                             if(MyApplication.currentActivity instanceof  MainActivity) {
                                 ((MainActivity)MyApplication.currentActivity).startDownloadFromLink(urlInput.getText().toString());
                             }
@@ -139,7 +139,7 @@ public class UrlDownloadFragment extends Fragment {
 					}else {
 						if (!urlInput.getText().toString().equalsIgnoreCase("") && urlInput.getText().toString().contains("tiktok.com") ) {
 							String text = urlInput.getText().toString();
-                            if (hasStoragePermission(UrlDownloadFragment.this)){
+                            if (hasStoragePermission(UrlDownloadFragment.this, 123)){
                                 if(MyApplication.currentActivity instanceof  MainActivity) {
                                     ((MainActivity)MyApplication.currentActivity).startDownloadFromLink(text);
                                 }
@@ -172,9 +172,10 @@ public class UrlDownloadFragment extends Fragment {
     /**
      * Returns true when no runtime prompt is needed: below API 23, from API 29 on, or when access
      * is already granted. Otherwise it shows a rationale dialog or a system request and returns
-     * false, so callers must act again after the grant.
+     * false, so callers must act again after the grant. The request goes out with requestCode,
+     * which onRequestPermissionsResult reads to know what to do after the grant.
      */
-    public static boolean hasStoragePermission(UrlDownloadFragment th) {
+    public static boolean hasStoragePermission(UrlDownloadFragment th, int requestCode) {
 
         // the runtime storage permission is only checked on API 23 to 28
         int currentapiVersion = Build.VERSION.SDK_INT;
@@ -188,11 +189,10 @@ public class UrlDownloadFragment extends Fragment {
                     builder.setCancelable(true);
                     builder.setTitle(R.string.Permission_necessary);
                     builder.setMessage(R.string.per_desc);
-                    builder.setPositiveButton(android.R.string.yes, new PermissionDialogClickListener(th));
+                    builder.setPositiveButton(android.R.string.yes, new PermissionDialogClickListener(th, requestCode));
                     builder.create().show();
                 } else {
-                    // Request code 123 must match the check in onRequestPermissionsResult.
-                    th.requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
+                    th.requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
                 }
                 return false;
             }
@@ -204,10 +204,15 @@ public class UrlDownloadFragment extends Fragment {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-		if (requestCode == 123) {
+		// 123 comes from the paste and download buttons, 124 from the service switch.
+		if (requestCode == 123 || requestCode == 124) {
             // Only the first result is checked, since the request holds a single permission.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if(MyApplication.currentActivity instanceof  MainActivity) {
+                if (requestCode == 124) {
+                    // Checking the switch again goes through its listener, which now starts the
+                    // service.
+                    serviceSwitch.setChecked(true);
+                } else if(MyApplication.currentActivity instanceof  MainActivity) {
                     ((MainActivity) MyApplication.currentActivity).startDownloadFromLink(urlInput.getText().toString());
                 }
             } else {
@@ -279,7 +284,7 @@ public class UrlDownloadFragment extends Fragment {
 					@Override
 					public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 						try {
-							if (hasStoragePermission(UrlDownloadFragment.this)) {
+							if (hasStoragePermission(UrlDownloadFragment.this, 124)) {
 								if (b) {
                                     MyApplication.currentActivity.startService(new Intent(MyApplication.currentActivity, Clipboard.class));
                                     UrlDownloadFragment.saveServiceState(MyApplication.currentActivity,true);
@@ -289,8 +294,11 @@ public class UrlDownloadFragment extends Fragment {
                                     UrlDownloadFragment.saveServiceState(MyApplication.currentActivity,false);
 								}
 							} else {
-								// Reverts the switch when storage permission is missing.
+								// Reverts the switch when storage permission is missing, with this
+								// listener detached so the revert asks for permission no second time.
+								serviceSwitch.setOnCheckedChangeListener(null);
 								serviceSwitch.setChecked(false);
+								serviceSwitch.setOnCheckedChangeListener(this);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -385,12 +393,14 @@ public class UrlDownloadFragment extends Fragment {
     public static void maybeShowAd(UrlDownloadFragment th) {
         int showAdAt = PrefsManager.getInstance(MyApplication.currentActivity).getShowAds();
         if (showAdAt <= 0) {
-            PrefsManager.getInstance(MyApplication.currentActivity).setShowAds(2);
             if (th.interstitialAd != null) {
                 th.interstitialAd.show(MyApplication.currentActivity);
             } else {
+                // loadInterstitialAd sends no request while the countdown is above 0, so the
+                // reset to 2 comes after this call.
                 th.loadInterstitialAd(true);
             }
+            PrefsManager.getInstance(MyApplication.currentActivity).setShowAds(2);
         }else {
             showAdAt -= 1;
             PrefsManager.getInstance(MyApplication.currentActivity).setShowAds( showAdAt);

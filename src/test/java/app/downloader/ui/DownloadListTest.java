@@ -312,6 +312,14 @@ public class DownloadListTest {
         assertTrue(adapter.items.stream().anyMatch(item -> item instanceof NativeAd));
         assertFalse(files.isLastPage);
 
+        // Each further page is reported where its rows went in: at the end the list had.
+        List<String> firstAdded = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                if (count > 1) firstAdded.add(((VideoInfo) adapter.items.get(start)).postTitle);
+            }
+        });
         for (int page = 1; page <= 2; page++) {
             files.recyclerView.scrollBy(0, 100000);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -319,6 +327,7 @@ public class DownloadListTest {
         assertTrue(titles(adapter).endsWith("clip 4, clip 3, clip 2, clip 1]"));
         assertEquals(23, adapter.items.stream().filter(item -> item instanceof VideoInfo).count());
         assertTrue(files.isLastPage);
+        assertEquals("[clip 13, clip 3]", firstAdded.toString());
         files.recyclerView.scrollToPosition(0);
         assertEquals("user 23", text(row(files, 1), R.id.file_name_text));
     }
