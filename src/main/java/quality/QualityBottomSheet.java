@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -111,13 +112,13 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
                             rlImageView.getLayoutParams().width = ff[1];
                             imageView.setImageBitmap(image);
                             txtDuration.setText(" " + String.format(Locale.US, "%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(fragment.duration)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(fragment.duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(fragment.duration)))}) + " ");
-                            progressBar.setVisibility(8);
+                            progressBar.setVisibility(View.GONE);
                         }
                     });
                 } else {
                     ((AppCompatActivity) this.fragment.context).runOnUiThread(new Runnable() {
                         public void run() {
-                            header.setVisibility(8);
+                            header.setVisibility(View.GONE);
                         }
                     });
                 }
@@ -165,13 +166,13 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
                 ((AppCompatActivity) this.fragment.context).runOnUiThread(new Runnable() {
                     public void run() {
                         if (size > 0.0f) {
-                            size0.setVisibility(0);
+                            size0.setVisibility(View.VISIBLE);
                             // The number is formatted with Locale.US so the decimal separator is
                             // always a dot.
                             size0.setText(String.format(format, new Object[]{String.format(Locale.US, "%.2f", new Object[]{Float.valueOf(size)})}));
                             return;
                         }
-                        size0.setVisibility(4);
+                        size0.setVisibility(View.INVISIBLE);
                     }
                 });
                 connection.getInputStream().close();
@@ -210,11 +211,11 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
                 ((AppCompatActivity) this.fragment.context).runOnUiThread(new Runnable() {
                     public void run() {
                         if (size > 0.0f) {
-                            size1.setVisibility(0);
+                            size1.setVisibility(View.VISIBLE);
                             size1.setText(String.format(format, new Object[]{String.format(Locale.US, "%.2f", new Object[]{Float.valueOf(size)})}));
                             return;
                         }
-                        size1.setVisibility(4);
+                        size1.setVisibility(View.INVISIBLE);
                     }
                 });
                 connection.getInputStream().close();
@@ -252,11 +253,11 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
                 ((AppCompatActivity) this.fragment.context).runOnUiThread(new Runnable() {
                     public void run() {
                         if (size > 0.0f) {
-                            size2.setVisibility(0);
+                            size2.setVisibility(View.VISIBLE);
                             size2.setText(String.format(format, new Object[]{String.format(Locale.US, "%.2f", new Object[]{Float.valueOf(size)})}));
                             return;
                         }
-                        size2.setVisibility(4);
+                        size2.setVisibility(View.INVISIBLE);
                     }
                 });
                 connection.getInputStream().close();
@@ -294,11 +295,11 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
                 ((AppCompatActivity) this.fragment.context).runOnUiThread(new Runnable() {
                     public void run() {
                         if (size > 0.0f) {
-                            sizeAudio.setVisibility(0);
+                            sizeAudio.setVisibility(View.VISIBLE);
                             sizeAudio.setText(String.format(format, new Object[]{String.format(Locale.US, "%.2f", new Object[]{Float.valueOf(size)})}));
                             return;
                         }
-                        sizeAudio.setVisibility(4);
+                        sizeAudio.setVisibility(View.INVISIBLE);
                     }
                 });
                 connection.getInputStream().close();
@@ -333,7 +334,7 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
         if (getDialog().getWindow() != null) {
             // 2 is SOFT_INPUT_STATE_HIDDEN, so the keyboard does not open with the sheet.
-            getDialog().getWindow().setSoftInputMode(2);
+            getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
         // ColorDrawable(0) is fully transparent, letting the sheet's own background show.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -386,7 +387,7 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
                     public void onLoadFailed(Drawable errorDrawable) {
                         try {
                             imageView.setBackgroundColor(QualityBottomSheet.this.context.getResources().getColor(R.color.colorPrimary));
-                            progressBar.setVisibility(8);
+                            progressBar.setVisibility(View.GONE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -405,7 +406,7 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
                             RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(resources, resource);
                             roundedBitmapDrawable.setCornerRadius(12.0f);
                             imageView.setImageDrawable(roundedBitmapDrawable);
-                            progressBar.setVisibility(8);
+                            progressBar.setVisibility(View.GONE);
                         } catch (Exception e) {
                             e.printStackTrace();
                             // If building the wrapped drawable fails, the plain bitmap is shown
@@ -442,7 +443,7 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
                                                           // 125,000 ms gives " 02:05 " and 3,725,000 ms gives
                                                           // " 62:05 ".
                                                           txtDuration.setText(" " + String.format(Locale.US, "%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(duration)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)))}) + " ");
-                                                          progressBar.setVisibility(8);
+                                                          progressBar.setVisibility(View.GONE);
                                                       }
                                                   }
                             );
@@ -459,7 +460,7 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
                 // Each option has its own try, so a failure in one still leaves the others shown.
                 try {
                     if (!(this.videoInfo == null || this.videoInfo.urlSdNwm == null || this.videoInfo.urlSdNwm.equalsIgnoreCase(""))) {
-                        llZeroHD.setVisibility(0);
+                        llZeroHD.setVisibility(View.VISIBLE);
                         new Thread(new ZeroHdSizeLoader(this, size0)).start();
                     }
                 } catch (Exception e) {
@@ -468,7 +469,7 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
 
                 try {
                     if (!(this.videoInfo == null || this.videoInfo.urlNwm == null || this.videoInfo.urlNwm.equalsIgnoreCase(""))) {
-                        llFirstHD.setVisibility(0);
+                        llFirstHD.setVisibility(View.VISIBLE);
                         new Thread(new FirstHdSizeLoader(this, size1)).start();
                     }
                 } catch (Exception e2) {
@@ -480,9 +481,9 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
                     // value, including empty, shows it. The row is shown even without urlWm,
                     // and then no size lookup starts.
                     if (MyApplication.remoteConfig.getString("show_download_original_video").equalsIgnoreCase("false")) {
-                        llMedium.setVisibility(8);
+                        llMedium.setVisibility(View.GONE);
                     } else {
-                        llMedium.setVisibility(0);
+                        llMedium.setVisibility(View.VISIBLE);
                         if (!(this.videoInfo == null || this.videoInfo.urlWm == null || this.videoInfo.urlWm.equalsIgnoreCase(""))) {
                             new Thread(new MediumSizeLoader(this, size2)).start();
                         }
@@ -492,7 +493,7 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
                 }
                 try {
                     if (!(this.videoInfo == null || this.videoInfo.musicUrl == null || this.videoInfo.musicUrl.equalsIgnoreCase(""))) {
-                        llAudio.setVisibility(0);
+                        llAudio.setVisibility(View.VISIBLE);
                         new Thread(new AudioSizeLoader(this, sizeAudio)).start();
                     }
                 } catch (Exception eee) {
@@ -558,7 +559,7 @@ public class QualityBottomSheet extends BottomSheetDialogFragment {
             // Watch is offered only when a preview source was found. The click handler checks this
             // again.
             if (!(this.videoInfo == null || this.fileName == null || this.fileName.equalsIgnoreCase(""))) {
-                llWatch.setVisibility(0);
+                llWatch.setVisibility(View.VISIBLE);
             }
             llWatch.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {

@@ -683,28 +683,28 @@ public class FullScreenShow extends BaseActivity {
             return;
         }
 
-        // branches on the ordinal of the download status
-        switch (download.getStatus().ordinal()) {
-            // Ordinals 1, 2 and 9 share the in-progress look: the progress bar is shown and the
+        // branches on the download status
+        switch (download.getStatus()) {
+            // These three share the in-progress look: the progress bar is shown and the
             // action button is hidden.
-            case 1:
-            case 2:
-            case 9:
+            case QUEUED:
+            case DOWNLOADING:
+            case ADDED:
                 actionButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
 
                 break;
-            // Ordinals 3, 5 and 6 show the action button instead of the progress bar. Each also
+            // Paused, cancelled and failed show the action button, not the progress bar. Each also
             // swaps the icon and attaches a click listener that gets this download.
-            case 3:
+            case PAUSED:
                 actionButton.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 actionButton.setImageResource(R.drawable.ic_added_download);
                 actionButton.setOnClickListener(new AddedDownloadClickListener(this, download));
                 break;
-            case 4:
+            case COMPLETED:
                 try {
-                    // Ordinal 4 leaves both views as they are and posts a DelayedUpdateRunnable to
+                    // Completed leaves both views as they are and posts a DelayedUpdateRunnable to
                     // the main thread 1000 ms later. Any exception from posting is only logged.
                     new Handler(Looper.getMainLooper()).postDelayed(new DelayedUpdateRunnable(this), 1000);
                 }
@@ -712,14 +712,14 @@ public class FullScreenShow extends BaseActivity {
                     ex.printStackTrace();
                 }
                 break;
-            case 5:
+            case CANCELLED:
                 actionButton.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 actionButton.setImageResource(R.drawable.ic_retry_download);
                 actionButton.setOnClickListener(new RetryDownloadClickListener(this, download));
 
                 break;
-            case 6:
+            case FAILED:
                 actionButton.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 actionButton.setImageResource(R.drawable.ic_retry_download);

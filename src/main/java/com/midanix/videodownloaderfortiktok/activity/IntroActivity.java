@@ -1,10 +1,12 @@
 package com.midanix.videodownloaderfortiktok.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -64,10 +66,10 @@ public class IntroActivity extends AppIntro {
             }
         });
         int sdkInt = Build.VERSION.SDK_INT;
-        getWindow().getDecorView().setSystemUiVisibility(1280);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         // Storage write permission is requested only below API 29, with request code 3.
         if (sdkInt < 29) {
-            askForPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 3);
+            askForPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
         }
         addSlide(AppIntroFragment.newInstance(getString(R.string.first_method), getString(R.string.intro1_text), R.drawable.fintro1, Color.parseColor("#2196F3")));
         addSlide(AppIntroFragment.newInstance(getString(R.string.first_method), getString(R.string.intro2_text), R.drawable.intro1_1, Color.parseColor("#41a9cc")));

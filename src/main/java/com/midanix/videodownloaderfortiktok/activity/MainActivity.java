@@ -1186,13 +1186,13 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
         // move the current content into the drawer layout
         View contentChild = rootView.getChildAt(0);
         rootView.removeView(contentChild);
-        drawerContainer.addView(contentChild, new FrameLayout.LayoutParams(-1, -1));
-        rootView.addView(drawerContainer, new ViewGroup.LayoutParams(-1, -1));
+        drawerContainer.addView(contentChild, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        rootView.addView(drawerContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (translucentStatusBar) {
-            drawerActivity.getWindow().addFlags(Integer.MIN_VALUE);
+            drawerActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
         if (translucentStatusBar) {
-            ViewUtils.setFlag(drawerActivity, 67108864, false);
+            ViewUtils.setFlag(drawerActivity, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false);
             // Status bar colour 0 is fully transparent, so the drawer shows through it.
             drawerActivity.getWindow().setStatusBarColor(0);
         }
@@ -1226,9 +1226,8 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
         if (sliderParams != null) {
             sliderParams.gravity = dRresult.drawerGravity;
             Integer gravity = dRresult.drawerGravity;
-            // 5 and 8388613 are Gravity.RIGHT and Gravity.END. The START gravity set above matches
-            // neither, so the margins stay as inflated.
-            if (gravity != null && (gravity.intValue() == 5 || dRresult.drawerGravity.intValue() == 8388613)) {
+            // The START gravity set above is neither, so the margins stay as inflated.
+            if (gravity != null && (gravity.intValue() == Gravity.RIGHT || dRresult.drawerGravity.intValue() == Gravity.END)) {
                 sliderParams.rightMargin = 0;
                 sliderParams.setMarginEnd(0);
                 sliderParams.leftMargin = dRresult.activity.getResources().getDimensionPixelSize(R.dimen.material_drawer_margin);
@@ -1283,7 +1282,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
             }
             dRresult.recyclerView.setPadding(0, paddingTop, 0, paddingBottom);
         }
-        LinearLayout.LayoutParams recyclerParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams recyclerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         recyclerParams.weight = 1.0F;
         dRresult.sliderLayout.addView(recyclerContent, recyclerParams);
         int backgroundColor = dRresult.sliderBackgroundColor;
@@ -1323,7 +1322,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
             }
         }
         if (dRresult.stickyHeaderView != null) {
-            RelativeLayout.LayoutParams stickyHeaderParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams stickyHeaderParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             stickyHeaderParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 1);
             dRresult.stickyHeaderView.setId(R.id.material_drawer_sticky_header);
             dRresult.sliderLayout.addView(dRresult.stickyHeaderView, 0, stickyHeaderParams);
@@ -1375,13 +1374,13 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
         // The footer is built only when sticky items exist. This method adds none.
         if (stickyItems != null && stickyItems.size() > 0) {
             LinearLayout footerLayout = new LinearLayout(sliderLayoutContext);
-            footerLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            footerLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             footerLayout.setOrientation(LinearLayout.VERTICAL);
             footerLayout.setBackgroundColor(ViewUtils.getThemeColor(sliderLayoutContext, R.attr.material_drawer_background,
                     R.color.material_drawer_background));
             if (dRresult.stickyFooterDivider) {
                 LinearLayout dividerLayout = new LinearLayout(sliderLayoutContext);
-                LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 dividerLayout.setMinimumHeight((int) ViewUtils.dpToPx(1.0F, sliderLayoutContext));
                 dividerLayout.setOrientation(LinearLayout.VERTICAL);
                 dividerLayout.setBackgroundColor(ViewUtils.getThemeColor(sliderLayoutContext, R.attr.material_drawer_divider,
@@ -1403,7 +1402,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
             dRresult.stickyFooterView = footerLayout;
         }
         if (dRresult.stickyFooterView != null) {
-            RelativeLayout.LayoutParams stickyFooterParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams stickyFooterParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             stickyFooterParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
             dRresult.stickyFooterView.setId(R.id.material_drawer_sticky_footer);
             dRresult.sliderLayout.addView(dRresult.stickyFooterView, stickyFooterParams);

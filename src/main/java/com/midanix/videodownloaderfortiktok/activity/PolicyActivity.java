@@ -92,7 +92,7 @@ public class PolicyActivity extends BaseActivity {
                 CookieManager.getInstance().flush();
                 WebStorage.getInstance().deleteAllData();
                 PolicyActivity policyActivity = PolicyActivity.this;
-                Toast.makeText(policyActivity, policyActivity.getString(R.string.cleared), 1).show();
+                Toast.makeText(policyActivity, policyActivity.getString(R.string.cleared), Toast.LENGTH_LONG).show();
             }
         });
     }

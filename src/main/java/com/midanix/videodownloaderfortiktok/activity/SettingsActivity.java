@@ -60,9 +60,9 @@ public class SettingsActivity extends BaseActivity implements RatingDialogListen
         PrefsManager.getInstance(MyApplication.currentActivity).setShowRateDialog(false);
         String packageName = getPackageName();
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException unused) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 
@@ -106,13 +106,13 @@ public class SettingsActivity extends BaseActivity implements RatingDialogListen
             }
             String versionName = packageInfo.versionName;
             String string = getResources().getString(R.string.developer_email);
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             // The message/rfc822 type is the usual way to narrow the chooser to email apps.
             intent.setType("message/rfc822");
-            intent.putExtra("android.intent.extra.EMAIL", new String[]{string});
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{string});
             // The version name is appended directly to the app name, with no separator between
             // them.
-            intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name) + versionName);
+            intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + versionName);
             StringBuilder sb = new StringBuilder();
             sb.append("\n Device :");
             sb.append(getDeviceName());
@@ -130,7 +130,7 @@ public class SettingsActivity extends BaseActivity implements RatingDialogListen
             }
             sb.append(str);
             sb.append("\n");
-            intent.putExtra("android.intent.extra.TEXT", sb.toString());
+            intent.putExtra(Intent.EXTRA_TEXT, sb.toString());
             startActivity(Intent.createChooser(intent, getString(R.string.feedback_text)));
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -2,6 +2,7 @@ package com.midanix.videodownloaderfortiktok.activity;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,14 +18,14 @@ public class ShareActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Intent intent = getIntent();
-        if (intent != null && TextUtils.equals("android.intent.action.SEND", intent.getAction()) && TextUtils.equals("text/plain", intent.getType())) {
-            String stringExtra = intent.getStringExtra("android.intent.extra.TEXT");
+        if (intent != null && TextUtils.equals(Intent.ACTION_SEND, intent.getAction()) && TextUtils.equals("text/plain", intent.getType())) {
+            String stringExtra = intent.getStringExtra(Intent.EXTRA_TEXT);
             if (!TextUtils.isEmpty(stringExtra)) {
                 try {
                     if (!stringExtra.startsWith("https://")) {
                         stringExtra = stringExtra.substring(stringExtra.indexOf("https://"));
                     }
-                    ClipboardManager clipboardManager = (ClipboardManager) getSystemService("clipboard");
+                    ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData newPlainText = ClipData.newPlainText("downloader_for_tiktok", stringExtra);
                     if (clipboardManager != null) {
                         clipboardManager.setPrimaryClip(newPlainText);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -49,16 +50,16 @@ public class SplashActivity extends BaseActivity {
         AlertDialog dialog = builder.create();
         dialog.setTitle(getString(R.string.important_update));
         dialog.setMessage("" + message);
-        dialog.setButton(-1, getString(R.string.update_now), new DialogInterface.OnClickListener() {
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.update_now), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(link));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 SplashActivity.this.startActivity(intent);
             }
         });
-        dialog.setButton(-2, getString(R.string.close), new DialogInterface.OnClickListener() {
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.close), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 SplashActivity.this.finish();
@@ -93,10 +94,10 @@ public class SplashActivity extends BaseActivity {
                     Log.d("SplashScreen", "Key: " + str + " Value: " + string);
                     if (str.equalsIgnoreCase("AppsLink")) {
                         Log.d("SplashScreen", "AppsLink: found " + str);
-                        Intent intent2 = new Intent("android.intent.action.VIEW");
+                        Intent intent2 = new Intent(Intent.ACTION_VIEW);
                         intent2.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent2.setData(Uri.parse(string));
-                        intent2.addFlags(268435456);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent2);
                         isNotified = true;
                         break;
@@ -115,7 +116,7 @@ public class SplashActivity extends BaseActivity {
             Log.i("SplashScreen", "appSetting => " + appSetting);
             Log.i("SplashScreen", "sssss => " + appSetting.optBoolean("showAcceptTermPage") + " ----- dddd => " + (!PrefsManager.getInstance(this).prefs.getBoolean("AcceptedTerms", false)));
             if (appSetting.has("showForceUpdate") && appSetting.getBoolean("showForceUpdate")) {
-                findViewById(R.id.splash_progress).setVisibility(8);
+                findViewById(R.id.splash_progress).setVisibility(View.GONE);
                 String message = appSetting.getString("forceUpdateMsgEN");
                 // An Arabic locale gets the Arabic message, and every other language gets the
                 // English one.

@@ -3,6 +3,7 @@ package com.midanix.videodownloaderfortiktok.adapter;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcelable;
@@ -87,7 +88,7 @@ class CardMenuClickListener implements View.OnClickListener {
                     // The cast requires the adapter's context to be an AppCompatActivity. item.tikTokPostUrl
                     // is parsed as-is and launched with request code 230.
                     try {
-                        ((AppCompatActivity) CardMenuClickListener.this.adapter.context).startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(CardMenuClickListener.this.item.tikTokPostUrl)), 230);
+                        ((AppCompatActivity) CardMenuClickListener.this.adapter.context).startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(CardMenuClickListener.this.item.tikTokPostUrl)), 230);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(CardMenuClickListener.this.adapter.context, R.string.no_app_found, Toast.LENGTH_LONG).show();
                     }
@@ -107,7 +108,7 @@ class CardMenuClickListener implements View.OnClickListener {
                             } else {
                                 // If the ClipboardManager is null, the copy is skipped but the
                                 // "copied" toast still shows.
-                                ClipboardManager clipboardManager = (ClipboardManager) CardMenuClickListener.this.adapter.context.getSystemService("clipboard");
+                                ClipboardManager clipboardManager = (ClipboardManager) CardMenuClickListener.this.adapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
                                 ClipData clipDataNewPlainText = ClipData.newPlainText("tikTokLink", CardMenuClickListener.this.item.tikTokPostUrl);
                                 if (clipboardManager != null) {
                                     clipboardManager.setPrimaryClip(clipDataNewPlainText);
@@ -123,7 +124,7 @@ class CardMenuClickListener implements View.OnClickListener {
                             if (downloadedMedia2 == null || downloadedMedia2.desc.equalsIgnoreCase(string)) {
                                 Toast.makeText(CardMenuClickListener.this.adapter.context, CardMenuClickListener.this.adapter.context.getString(R.string.no_info), Toast.LENGTH_LONG).show();
                             } else {
-                                ClipboardManager clipboardManager2 = (ClipboardManager) CardMenuClickListener.this.adapter.context.getSystemService("clipboard");
+                                ClipboardManager clipboardManager2 = (ClipboardManager) CardMenuClickListener.this.adapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
                                 ClipData clipDataNewPlainText2 = ClipData.newPlainText("desc", CardMenuClickListener.this.item.postTitle + "\n" + CardMenuClickListener.this.item.desc);
                                 if (clipboardManager2 != null) {
                                     clipboardManager2.setPrimaryClip(clipDataNewPlainText2);
@@ -145,7 +146,7 @@ class CardMenuClickListener implements View.OnClickListener {
                             if (stringBuilder.toString().trim().equalsIgnoreCase(string)) {
                                 Toast.makeText(CardMenuClickListener.this.adapter.context, CardMenuClickListener.this.adapter.context.getString(R.string.no_info), Toast.LENGTH_LONG).show();
                             } else {
-                                ClipboardManager clipboardManager3 = (ClipboardManager) CardMenuClickListener.this.adapter.context.getSystemService("clipboard");
+                                ClipboardManager clipboardManager3 = (ClipboardManager) CardMenuClickListener.this.adapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
                                 ClipData clipDataNewPlainText3 = ClipData.newPlainText("hashtag", stringBuilder.toString());
                                 if (clipboardManager3 != null) {
                                     clipboardManager3.setPrimaryClip(clipDataNewPlainText3);

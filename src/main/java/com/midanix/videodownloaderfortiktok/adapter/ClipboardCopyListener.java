@@ -2,6 +2,7 @@ package com.midanix.videodownloaderfortiktok.adapter;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 
 import com.midanix.videodownloaderfortiktok.activity.MainActivity;
@@ -34,7 +35,7 @@ public final class ClipboardCopyListener implements DialogInterface.OnClickListe
                 DownloadAdapter.DownloadEntry item = this.item;
                 // A clipboard failure is only logged. The new download starts regardless.
                 try {
-                    ClipboardManager clipboardManager = (ClipboardManager) downloadAdapter.context.getSystemService("clipboard");
+                    ClipboardManager clipboardManager = (ClipboardManager) downloadAdapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clipDataNewPlainText = ClipData.newPlainText("downloader_for_tiktok", str);
                     if (clipboardManager != null) {
                         clipboardManager.setPrimaryClip(clipDataNewPlainText);
@@ -55,7 +56,7 @@ public final class ClipboardCopyListener implements DialogInterface.OnClickListe
                 String str = this.url;
                 DownloadAdapter.DownloadEntry item = this.item;
                 try {
-                    ClipboardManager clipboardManager = (ClipboardManager) handler.adapter.context.getSystemService("clipboard");
+                    ClipboardManager clipboardManager = (ClipboardManager) handler.adapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clipDataNewPlainText = ClipData.newPlainText("downloader_for_tiktok", str);
                     if (clipboardManager != null) {
                         clipboardManager.setPrimaryClip(clipDataNewPlainText);

@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -388,11 +389,11 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 DownloadEntry entry = (DownloadEntry) items.get(index);
                 if (entry.id == download.getId()) {
-                    // Ordinals 7 and 8 remove the row and start a new list query. Ordinal 4, which
+                    // Removed and deleted drop the row and start a new list query. Completed, which
                     // setStatusText labels "done", also removes the item from the fetch instance
-                    // before querying. Every other ordinal updates the row in place.
-                    switch (download.getStatus().ordinal()) {
-                        case 7: case 8: {
+                    // before querying. Every other status updates the row in place.
+                    switch (download.getStatus()) {
+                        case REMOVED: case DELETED: {
                             items.remove(index);
                             notifyItemRemoved(index);
 
@@ -400,7 +401,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             MyApplication.getFetchInstance().getDownloadsInGroup(-1246295935, new ListResultCallback(this , 0));
                             break;
                         }
-                        case 4: {
+                        case COMPLETED: {
                             items.remove(index);
                             notifyItemRemoved(index);
                             // The closed check runs before remove and the query, so neither call
@@ -434,40 +435,40 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public final void setStatusText(Status paramStatus, TextView statusTextView) {
         int status;
-        switch (paramStatus.ordinal()) {
-            case 0:
+        switch (paramStatus) {
+            case NONE:
                 statusTextView.setTextColor(context.getResources().getColor(R.color.color_gray));
                 status = R.string.not_queued;
                 break;
-            case 1:
+            case QUEUED:
                 statusTextView.setTextColor(context.getResources().getColor(R.color.color_orange));
                 status = R.string.waiting;
                 break;
-            case 2:
+            case DOWNLOADING:
                 statusTextView.setTextColor(context.getResources().getColor(R.color.color_green));
                 status = R.string.downloading_;
                 break;
-            case 3:
+            case PAUSED:
                 statusTextView.setTextColor(context.getResources().getColor(R.color.color_orange));
                 status = R.string.paused;
                 break;
-            case 4:
+            case COMPLETED:
                 statusTextView.setTextColor(context.getResources().getColor(R.color.color_green));
                 status = R.string.done;
                 break;
-            case 5:
+            case CANCELLED:
                 statusTextView.setTextColor(context.getResources().getColor(R.color.color_gray));
                 status = R.string.cancelled;
                 break;
-            case 6:
+            case FAILED:
                 statusTextView.setTextColor(context.getResources().getColor(R.color.colorRed));
                 status = R.string.error;
                 break;
-            case 7:
+            case REMOVED:
                 statusTextView.setTextColor(context.getResources().getColor(R.color.color_gray));
                 status = R.string.removed;
                 break;
-            // Ordinals above 7, including 8 and 9 used by the bind switches, all show the gray
+            // Deleted and added, which the bind switches also handle, show the gray
             // "unknown" label.
             default:
                 statusTextView.setTextColor(context.getResources().getColor(R.color.color_gray));
@@ -616,20 +617,20 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 setStatusText(downloadStatus, downloadViewHolder__.statusText);
                // Ordinals missing from this switch keep whatever listener the action button
                // already had. Unlike the full bind, this path does not clear it first.
-               switch(downloadStatus.ordinal()) {
-                    case 1: case 2:
+               switch(downloadStatus) {
+                    case QUEUED: case DOWNLOADING:
                         downloadViewHolder__.actionButton.setImageResource( R.drawable.ic_pause_download);
                         downloadViewHolder__.actionButton.setOnClickListener(new DownloadActionListener(this, downloadViewHolder__, current, 1));
                         break;
-                   case 3: case 9:
+                   case PAUSED: case ADDED:
                         downloadViewHolder__.actionButton.setImageResource(R.drawable.ic_added_download);
                         downloadViewHolder__.actionButton.setOnClickListener(new ItemClickListener(this, downloadViewHolder__, current, 2));
                        break;
-                    case 5:
+                    case CANCELLED:
                         downloadViewHolder__.actionButton.setImageResource( R.drawable.ic_retry_download);
                         downloadViewHolder__.actionButton.setOnClickListener(new ItemRetryListener(this, downloadViewHolder__, current));
                         break;
-                    case 6:
+                    case FAILED:
                         downloadViewHolder__.actionButton.setImageResource( R.drawable.ic_retry_download);
                         downloadViewHolder__.actionButton.setOnClickListener(new ItemMenuClickListener(this, downloadViewHolder__, current, 1));
                         break;
@@ -766,22 +767,22 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     downloadViewHolder__.speedText.setVisibility(View.VISIBLE);
                     downloadViewHolder__.speedText.setText(DownloadHelper.formatSpeed(context, entry.totalBytes));
                 }
-                switch (downloadStatus.ordinal()) {
-                    case 1:
-                    case 2:
+                switch (downloadStatus) {
+                    case QUEUED:
+                    case DOWNLOADING:
                         downloadViewHolder__.actionButton.setImageResource(R.drawable.ic_pause_download);
                         downloadViewHolder__.actionButton.setOnClickListener(new ItemMenuClickListener(this, downloadViewHolder__, entry, 0));
                         break;
-                    case 5:
+                    case CANCELLED:
                         downloadViewHolder__.actionButton.setImageResource(R.drawable.ic_retry_download);
                         downloadViewHolder__.actionButton.setOnClickListener(new ItemClickListener(this, downloadViewHolder__, entry, 0));
                         break;
-                    case 3:
-                    case 9:
+                    case PAUSED:
+                    case ADDED:
                         downloadViewHolder__.actionButton.setImageResource(R.drawable.ic_added_download);
                         downloadViewHolder__.actionButton.setOnClickListener(new DownloadActionListener(this, downloadViewHolder__, entry, 0));
                         break;
-                    case 6:
+                    case FAILED:
                         downloadViewHolder__.actionButton.setImageResource(R.drawable.ic_retry_download);
                         downloadViewHolder__.actionButton.setOnClickListener(new PostClickListener(this, downloadViewHolder__, extras__, entry));
                         break;
@@ -931,7 +932,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 ex.printStackTrace();
             }
 
-            cardVH.cardView.setOnClickListener(new ItemClickListener2(this, entry));
+            cardVH.cardView.setOnClickListener(new CardClickListener(this, entry));
             cardVH.cardView.setOnLongClickListener(new ItemLongClickListener(this, entry, cardVH));
             cardVH.moreButton.setOnClickListener(new CardMenuClickListener(this, cardVH, entry));
         } else if (viewType == 2) {
@@ -1141,11 +1142,11 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void showRenameDialog(final VideoInfo entry, final CardViewHolder holder)
     {
         final LinearLayout linearLayout = new LinearLayout(context);
-        final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setPadding(32, 32, 32, 32);
-        linearLayout.setGravity(8388627);
-        params.gravity = 17;
+        linearLayout.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+        params.gravity = Gravity.CENTER;
         linearLayout.setLayoutParams(params);
         final EditText editText = new EditText(context);
         editText.setLayoutParams(params);

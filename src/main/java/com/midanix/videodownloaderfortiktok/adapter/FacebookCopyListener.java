@@ -2,6 +2,7 @@ package com.midanix.videodownloaderfortiktok.adapter;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 
 import com.midanix.videodownloaderfortiktok.activity.MainActivity;
@@ -30,7 +31,7 @@ public final class FacebookCopyListener implements DialogInterface.OnClickListen
         DownloadAdapter.DownloadEntry downloadEntry = this.item;
         // A clipboard failure is only logged and does not stop the restart below.
         try {
-            ClipboardManager clipboardManager = (ClipboardManager) downloadAdapter.context.getSystemService("clipboard");
+            ClipboardManager clipboardManager = (ClipboardManager) downloadAdapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipDataNewPlainText = ClipData.newPlainText("downloader_for_facebook", str);
             if (clipboardManager != null) {
                 clipboardManager.setPrimaryClip(clipDataNewPlainText);

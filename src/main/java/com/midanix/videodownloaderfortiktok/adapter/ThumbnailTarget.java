@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.media.ThumbnailUtils;
 import android.os.Build;
+import android.provider.MediaStore;
 
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
@@ -46,7 +47,7 @@ public class ThumbnailTarget extends CustomTarget {
             } else {
                 path = this.item.filePathAndroid10;
             }
-            createVideoThumbnail = ThumbnailUtils.createVideoThumbnail(path, 1);
+            createVideoThumbnail = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
         } catch (Exception e) {
             e.printStackTrace();
         }

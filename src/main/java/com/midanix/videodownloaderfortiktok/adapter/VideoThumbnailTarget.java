@@ -3,6 +3,7 @@ package com.midanix.videodownloaderfortiktok.adapter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
@@ -30,7 +31,7 @@ public class VideoThumbnailTarget extends CustomTarget {
     public void onLoadFailed(Drawable errorDrawable) {
         // On error a frame is taken from the video itself. Kind 1 is MINI_KIND of ThumbnailUtils.
         String path = this.entry.download.getFile();
-        Bitmap createVideoThumbnail = ThumbnailUtils.createVideoThumbnail(path, 1);
+        Bitmap createVideoThumbnail = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
         // createVideoThumbnail returns null when no frame can be read. The row then gets
         // colorPrimary and no image.
         if (createVideoThumbnail != null) {

@@ -7,11 +7,11 @@ import app.download.VideoInfo;
 /**
  * A plain tap opens the player directly. The long-press menu offers the same action as entry 0.
  */
-public class ItemClickListener2 implements View.OnClickListener {
+public class CardClickListener implements View.OnClickListener {
     public final DownloadAdapter adapter;
     public final VideoInfo item;
 
-    public ItemClickListener2(DownloadAdapter adapter, VideoInfo item) {
+    public CardClickListener(DownloadAdapter adapter, VideoInfo item) {
         this.adapter = adapter;
         this.item = item;
     }
