@@ -16,7 +16,7 @@ public final class DrawerHelper {
 
     public static void closeDrawer(NavDrawerBuilder drawer) {
         if (drawer.drawerLayout != null) {
-            drawer.drawerLayout.closeDrawer(drawer.drawerGravity.intValue());
+            drawer.drawerLayout.closeDrawer(drawer.drawerGravity);
         }
     }
 

@@ -17,6 +17,6 @@ public class StickyFooterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DrawerHelper.onFooterItemClick(builder, (DrawerItem) view.getTag(), view, Boolean.TRUE);
+        DrawerHelper.onFooterItemClick(builder, (DrawerItem) view.getTag(), view, true);
     }
 }

@@ -18,7 +18,7 @@ public class ToolbarNavigationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         DrawerLayout drawerLayout = builder.drawerLayout;
-        int gravity = builder.drawerGravity.intValue();
+        int gravity = builder.drawerGravity;
         if (drawerLayout.isDrawerOpen(gravity)) {
             drawerLayout.closeDrawer(gravity);
         } else {
