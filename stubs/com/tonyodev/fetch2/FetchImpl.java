@@ -12,6 +12,7 @@ import com.tonyodev.fetch2core.Func;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -424,7 +425,7 @@ final class FetchImpl implements Fetch {
                 new Downloader.ServerRequest(download.id, download.url, download.file, position, block[1]));
         try (RandomAccessFile file = new RandomAccessFile(download.file, "rw")) {
             check(response);
-            if (position > 0 && response.code != 206) {
+            if (position > 0 && response.code != HttpURLConnection.HTTP_PARTIAL) {
                 // The server sent the whole file: only a block starting at 0 can take it.
                 if (block[0] != 0) {
                     throw new IOException("Server ignored the byte range");
@@ -518,7 +519,7 @@ final class FetchImpl implements Fetch {
 
     private static Error errorOf(Throwable throwable) {
         if (throwable instanceof HttpStatusException) {
-            return ((HttpStatusException) throwable).code == 404 ? Error.HTTP_NOT_FOUND : Error.REQUEST_NOT_SUCCESSFUL;
+            return ((HttpStatusException) throwable).code == HttpURLConnection.HTTP_NOT_FOUND ? Error.HTTP_NOT_FOUND : Error.REQUEST_NOT_SUCCESSFUL;
         } else if (throwable instanceof UnknownHostException) {
             return Error.UNKNOWN_HOST;
         } else if (throwable instanceof SocketTimeoutException) {
