@@ -55,7 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7 and 9: the rows of running downloads and the pages of completed ones. */
+/** The rows of running downloads and the pages of completed ones. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadListTest {
     static final int SIZE = 200 * 1024;

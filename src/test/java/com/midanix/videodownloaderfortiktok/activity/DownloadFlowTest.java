@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 5 to 9: a TikTok link goes from the link page to a saved file on the completed list. */
+/** A TikTok link goes from the link page to a saved file on the completed list. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFlowTest {
     public static final String ID = "7301234567890123456";

@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import app.download.VideoInfo;
 
-/** Job 11: the full-screen view of a saved post. */
+/** The full-screen view of a saved post. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenShowTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.download.PrefsManager;
 
-/** Job 14: text shared into the app. */
+/** Text shared into the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
     static final String LINK = "https://www.tiktok.com/@sky.tester/video/7301234567890123456";

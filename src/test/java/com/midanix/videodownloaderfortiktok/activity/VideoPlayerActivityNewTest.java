@@ -28,7 +28,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Job 12: the video player. */
+/** The video player. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityNewTest {
 

@@ -48,7 +48,7 @@ import app.download.PrefsManager;
 import app.download.VideoInfo;
 import app.downloader.ui.FilesFragment;
 
-/** Job 10: the actions of a completed card in the video list. */
+/** The actions of a completed card in the video list. */
 @RunWith(RobolectricTestRunner.class)
 public class CompletedItemActionsTest {
     public static final String POST = "https://www.tiktok.com/@sky.tester/video/7301234567890123456";

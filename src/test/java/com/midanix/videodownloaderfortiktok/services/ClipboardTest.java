@@ -35,7 +35,7 @@ import java.io.File;
 import apiserver.InfoApiServer;
 import app.download.PrefsManager;
 
-/** Job 13: links copied to the clipboard are downloaded. */
+/** Links copied to the clipboard are downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardTest {
     static final String LINK = "https://www.tiktok.com/@sky.tester/video/7301234567890123456";
