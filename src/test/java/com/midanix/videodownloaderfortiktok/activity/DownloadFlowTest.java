@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -192,7 +193,7 @@ public class DownloadFlowTest {
     public void pickedQualityIsDownloadedAndShownOnTheCompletedCard() throws Exception {
         // The platform's decoder reads one second from the served clip and from the saved file.
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(base + "media/" + ID + "-wm.mp4",
-                new HashMap<>()), 9, "1000");
+                new HashMap<>()), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
         MainActivity activity = startMain();
         QualityBottomSheet sheet = download(activity, LINK);
         View sheetView = sheet.getView();
@@ -211,7 +212,8 @@ public class DownloadFlowTest {
         for (int i = 0; i < 100 && folder.list().length == 0; i++) {
             Thread.sleep(20);
         }
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(activity, Uri.fromFile(folder.listFiles()[0])), 9, "1000");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(activity, Uri.fromFile(folder.listFiles()[0])),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
         assertEquals(activity.getString(R.string.start_downloading), ShadowToast.getTextOfLatestToast());
         assertEquals(1, activity.viewPager.getCurrentItem());
 

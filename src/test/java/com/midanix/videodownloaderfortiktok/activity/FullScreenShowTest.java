@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -93,7 +94,7 @@ public class FullScreenShowTest {
                 shown[0] = true;
             }
         });
-        show.onActivityResult(230, 0, null);
+        show.onActivityResult(230, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown[0]);
 
