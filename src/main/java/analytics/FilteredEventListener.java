@@ -5,8 +5,6 @@ import android.os.Bundle;
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
 import com.google.android.gms.measurement.internal.zzgq;
 
-import java.util.Set;
-
 /**
  * Forwards only events named in the owner's tracked set, passing the name under "events" to the
  * sink with code 2.
@@ -14,8 +12,8 @@ import java.util.Set;
 public final class FilteredEventListener implements AppMeasurementSdk.OnEventListener {
     public final EventTracker owner;
 
-    public FilteredEventListener(EventTracker onEventListener) {
-        owner = onEventListener;
+    public FilteredEventListener(EventTracker owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -25,7 +23,6 @@ public final class FilteredEventListener implements AppMeasurementSdk.OnEventLis
             return;
         }
         Bundle bundle = new Bundle();
-        Set events = AnalyticsEvents.excludedEvents;
         String mappedName = zzgq.zza(name);
 
         String eventName = name;

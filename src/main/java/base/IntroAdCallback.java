@@ -41,7 +41,7 @@ public class IntroAdCallback extends FullScreenContentCallback {
     }
 
     private void openMain() {
-        PrefsManager.getInstance(activity).setAppIntroShown(false);
+        PrefsManager.getInstance(activity).setShowAppIntro(false);
         activity.startActivity(new Intent(activity, MainActivity.class));
         activity.finish();
     }

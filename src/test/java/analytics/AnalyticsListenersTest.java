@@ -29,7 +29,7 @@ public class AnalyticsListenersTest {
 
     @Test
     public void eventForwarderPassesEveryEventButCrashesAndExcludedNames() {
-        new AppPrefs(sdk, sink);
+        new AllEventsTracker(sdk, sink);
         Bundle params = new Bundle();
         params.putString("item", "video");
 

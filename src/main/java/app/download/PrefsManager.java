@@ -64,9 +64,9 @@ public class PrefsManager {
         editor.apply();
     }
 
-    public void setAppIntroShown(boolean z) {
+    public void setShowAppIntro(boolean showAppIntro) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("AppIntro", z);
+        editor.putBoolean("AppIntro", showAppIntro);
         editor.apply();
     }
 

@@ -33,7 +33,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.PopupMenu;
 
-import base.AddedDownloadClickListener;
+import base.ResumeDownloadClickListener;
 import base.BannerAdListener;
 import base.BaseActivity;
 import base.DelayedUpdateRunnable;
@@ -700,7 +700,7 @@ public class FullScreenShow extends BaseActivity {
                 actionButton.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 actionButton.setImageResource(R.drawable.ic_added_download);
-                actionButton.setOnClickListener(new AddedDownloadClickListener(this, download));
+                actionButton.setOnClickListener(new ResumeDownloadClickListener(this, download));
                 break;
             case COMPLETED:
                 try {

@@ -36,7 +36,7 @@ public class IntroActivity extends AppIntro {
         if (this.interstitialAd != null) {
             this.interstitialAd.show(this);
         } else {
-            PrefsManager.getInstance(this).setAppIntroShown(false);
+            PrefsManager.getInstance(this).setShowAppIntro(false);
             startActivity(new Intent(this, MainActivity.class));
             finish();
         }

@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
                 adf.show(getSupportFragmentManager(), "exit_app");
             } else if (drawerResult != null && drawerResult.builder.drawerLayout != null
                     && drawerResult.builder.sliderLayout != null
-                    && drawerResult.builder.drawerLayout.isDrawerOpen(drawerResult.builder.drawerGravity.intValue())) {
+                    && drawerResult.builder.drawerLayout.isDrawerOpen(drawerResult.builder.drawerGravity)) {
                 drawerResult.closeDrawer();
             } else if (viewPager != null && viewPager.getCurrentItem() > 0) {
                 viewPager.setCurrentItem(0);
@@ -488,7 +488,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
         // First run goes to the intro screen. The return matters because finish() does not end
         // this method, and the drawer, pager and ads would otherwise be built for an activity that
         // is closing.
-        if (Boolean.valueOf(PrefsManager.getInstance(this).prefs.getBoolean("AppIntro", true))) {
+        if (PrefsManager.getInstance(this).prefs.getBoolean("AppIntro", true)) {
             Intent intent = new Intent(this, IntroActivity.class);
             startActivity(intent);
             finish();
@@ -1227,7 +1227,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
             sliderParams.gravity = dRresult.drawerGravity;
             Integer gravity = dRresult.drawerGravity;
             // The START gravity set above is neither, so the margins stay as inflated.
-            if (gravity != null && (gravity.intValue() == Gravity.RIGHT || dRresult.drawerGravity.intValue() == Gravity.END)) {
+            if (gravity != null && (gravity == Gravity.RIGHT || dRresult.drawerGravity == Gravity.END)) {
                 sliderParams.rightMargin = 0;
                 sliderParams.setMarginEnd(0);
                 sliderParams.leftMargin = dRresult.activity.getResources().getDimensionPixelSize(R.dimen.material_drawer_margin);

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 import base.BaseActivity;
 import base.SplashAdCallback;
-import messaging.RefreshFlags;
+import messaging.TokenListener;
 import app.download.PrefsManager;
 
 /**
@@ -79,7 +79,7 @@ public class SplashActivity extends BaseActivity {
         Intent intent = null;
         Bundle extras = null;
         try {
-            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new RefreshFlags(this));
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new TokenListener(this));
             intent = getIntent();
             extras = intent.getExtras();
         } catch (Exception e) {

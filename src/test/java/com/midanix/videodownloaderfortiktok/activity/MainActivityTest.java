@@ -68,7 +68,7 @@ public class MainActivityTest {
 
     /** The main screen once the intro was seen. */
     static MainActivity launch() {
-        PrefsManager.getInstance(RuntimeEnvironment.getApplication()).setAppIntroShown(false);
+        PrefsManager.getInstance(RuntimeEnvironment.getApplication()).setShowAppIntro(false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return main;

@@ -10,10 +10,10 @@ import com.midanix.videodownloaderfortiktok.activity.SplashActivity;
  * Receives the messaging registration token the splash screen asks for. The token is only
  * logged.
  */
-public class RefreshFlags implements OnCompleteListener<String> {
+public class TokenListener implements OnCompleteListener<String> {
     public final SplashActivity activity;
 
-    public RefreshFlags(SplashActivity splashActivity) {
+    public TokenListener(SplashActivity splashActivity) {
         this.activity = splashActivity;
     }
 

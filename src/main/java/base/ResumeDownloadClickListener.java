@@ -10,11 +10,11 @@ import com.tonyodev.fetch2.Download;
  * Action button of a paused download: queues it again, continuing from the bytes it has. The full-screen view follows the new state through
  * FetchListenerImpl.
  */
-public class AddedDownloadClickListener implements View.OnClickListener {
+public class ResumeDownloadClickListener implements View.OnClickListener {
     public final FullScreenShow activity;
     public final Download download;
 
-    public AddedDownloadClickListener(FullScreenShow activity, Download download) {
+    public ResumeDownloadClickListener(FullScreenShow activity, Download download) {
         this.activity = activity;
         this.download = download;
     }

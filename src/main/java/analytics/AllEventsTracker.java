@@ -7,11 +7,11 @@ import com.google.firebase.analytics.connector.AnalyticsConnector;
  * Connects a listener to every measurement event: registers an {@link EventForwarder} that hands
  * each event, apart from the excluded ones, to the sink.
  */
-public final class AppPrefs {
+public final class AllEventsTracker {
     public final AnalyticsConnector.AnalyticsConnectorListener sink;
     public final EventForwarder listener;
 
-    public AppPrefs(AppMeasurementSdk sdk, AnalyticsConnector.AnalyticsConnectorListener sink) {
+    public AllEventsTracker(AppMeasurementSdk sdk, AnalyticsConnector.AnalyticsConnectorListener sink) {
         this.sink = sink;
         this.listener = new EventForwarder(this);
         sdk.registerOnMeasurementEventListener(listener);
