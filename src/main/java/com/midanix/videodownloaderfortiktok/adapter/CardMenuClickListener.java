@@ -117,17 +117,17 @@ class CardMenuClickListener implements View.OnClickListener {
                                 Toast.makeText(CardMenuClickListener.this.adapter.context, string, Toast.LENGTH_LONG).show();
                             }
                         } else if (itemId == R.id.copy_all) {
-                            VideoInfo downloadedMedia2 = CardMenuClickListener.this.item;
+                            VideoInfo downloadedMedia = CardMenuClickListener.this.item;
                             // Only the description is checked, but the clip holds title, newline,
                             // description. For example, title "Cat" and description "#fun" copy as
                             // "Cat\n#fun". A null title appears as the text "null".
-                            if (downloadedMedia2 == null || downloadedMedia2.desc.equalsIgnoreCase(string)) {
+                            if (downloadedMedia == null || downloadedMedia.desc.equalsIgnoreCase(string)) {
                                 Toast.makeText(CardMenuClickListener.this.adapter.context, CardMenuClickListener.this.adapter.context.getString(R.string.no_info), Toast.LENGTH_LONG).show();
                             } else {
-                                ClipboardManager clipboardManager2 = (ClipboardManager) CardMenuClickListener.this.adapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
-                                ClipData clipDataNewPlainText2 = ClipData.newPlainText("desc", CardMenuClickListener.this.item.postTitle + "\n" + CardMenuClickListener.this.item.desc);
-                                if (clipboardManager2 != null) {
-                                    clipboardManager2.setPrimaryClip(clipDataNewPlainText2);
+                                ClipboardManager clipboardManager = (ClipboardManager) CardMenuClickListener.this.adapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
+                                ClipData clipDataNewPlainText = ClipData.newPlainText("desc", CardMenuClickListener.this.item.postTitle + "\n" + CardMenuClickListener.this.item.desc);
+                                if (clipboardManager != null) {
+                                    clipboardManager.setPrimaryClip(clipDataNewPlainText);
                                 }
                                 string = CardMenuClickListener.this.adapter.context.getString(R.string.copied);
                                 Toast.makeText(CardMenuClickListener.this.adapter.context, string, Toast.LENGTH_LONG).show();
@@ -146,10 +146,10 @@ class CardMenuClickListener implements View.OnClickListener {
                             if (stringBuilder.toString().trim().equalsIgnoreCase(string)) {
                                 Toast.makeText(CardMenuClickListener.this.adapter.context, CardMenuClickListener.this.adapter.context.getString(R.string.no_info), Toast.LENGTH_LONG).show();
                             } else {
-                                ClipboardManager clipboardManager3 = (ClipboardManager) CardMenuClickListener.this.adapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
-                                ClipData clipDataNewPlainText3 = ClipData.newPlainText("hashtag", stringBuilder.toString());
-                                if (clipboardManager3 != null) {
-                                    clipboardManager3.setPrimaryClip(clipDataNewPlainText3);
+                                ClipboardManager clipboardManager = (ClipboardManager) CardMenuClickListener.this.adapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
+                                ClipData clipDataNewPlainText = ClipData.newPlainText("hashtag", stringBuilder.toString());
+                                if (clipboardManager != null) {
+                                    clipboardManager.setPrimaryClip(clipDataNewPlainText);
                                 }
                                 string = CardMenuClickListener.this.adapter.context.getString(R.string.copied);
                                 Toast.makeText(CardMenuClickListener.this.adapter.context, string, Toast.LENGTH_LONG).show();

@@ -37,7 +37,7 @@ public class ThumbnailTarget extends CustomTarget {
     @Override
     public void onLoadFailed(Drawable errorDrawable) {
         String path;
-        Bitmap createVideoThumbnail = null;
+        Bitmap thumbnail = null;
         // Any exception from reading the path or extracting the frame leaves the bitmap null, so
         // the colour fallback runs.
         try {
@@ -47,15 +47,15 @@ public class ThumbnailTarget extends CustomTarget {
             } else {
                 path = this.item.filePathAndroid10;
             }
-            createVideoThumbnail = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
+            thumbnail = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Null means no frame could be decoded. colorPrimary then fills the view instead.
-        if (createVideoThumbnail != null) {
+        if (thumbnail != null) {
             this.holder.thumbnailView.setBackgroundColor(this.adapter.context.getResources().getColor(R.color.colorTransparent));
 
-            RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(this.adapter.context.getResources(), createVideoThumbnail);
+            RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(this.adapter.context.getResources(), thumbnail);
             roundedBitmapDrawable.setCornerRadius(12.0f);
 
             this.holder.thumbnailView.setImageDrawable(roundedBitmapDrawable);

@@ -31,14 +31,14 @@ public class VideoThumbnailTarget extends CustomTarget {
     public void onLoadFailed(Drawable errorDrawable) {
         // On error a frame is taken from the video itself. Kind 1 is MINI_KIND of ThumbnailUtils.
         String path = this.entry.download.getFile();
-        Bitmap createVideoThumbnail = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
+        Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
         // createVideoThumbnail returns null when no frame can be read. The row then gets
         // colorPrimary and no image.
-        if (createVideoThumbnail != null) {
+        if (thumbnail != null) {
             // Transparent replaces a colorPrimary background that an earlier failure may have left
             // on this view.
             this.holder.thumbnailView.setBackgroundColor(this.adapter.context.getResources().getColor(R.color.colorTransparent));
-            RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(this.adapter.context.getResources(), createVideoThumbnail);
+            RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(this.adapter.context.getResources(), thumbnail);
             roundedBitmapDrawable.setCornerRadius(12.0f);
 
             this.holder.thumbnailView.setImageDrawable(roundedBitmapDrawable);
