@@ -468,7 +468,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 statusTextView.setTextColor(context.getResources().getColor(R.color.color_gray));
                 status = R.string.removed;
                 break;
-            // Deleted and added, which the bind switches also handle, show the gray
+            // The statuses left, deleted and added, show the gray
             // "unknown" label.
             default:
                 statusTextView.setTextColor(context.getResources().getColor(R.color.color_gray));
